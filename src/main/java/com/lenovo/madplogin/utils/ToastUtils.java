@@ -1,0 +1,70 @@
+package com.lenovo.madplogin.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lenovo.madplogin.overall.GetContext;
+
+/**
+ * Shows one toast at a time; any thread may call it.
+ */
+public class ToastUtils {
+
+    /**
+     * Captured at class load, as in FileUtils.
+     */
+    static Context context = GetContext.getInstance().obtainContext();
+
+    static Toast toast;
+    static Handler handler;
+    static Object lock;
+
+    static {
+        // Toasts must be shown from the main looper, so work is posted here.
+        handler = new Handler(Looper.getMainLooper());
+        lock = new Object();
+    }
+
+    public static  void cancelCurrentToast() {
+        if(toast != null){
+            toast.cancel();
+        }
+    }
+
+    public static void showMessage(String message) {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        showMessageBottom(message, 0);
+    }
+
+    public static void showMessage(String message, int res,
+                                   int gravity, int xOffset, int yOffset) {
+        // ToastTask hands the toast over to the main thread
+        new Thread(new ToastTask(message, res, gravity, xOffset, yOffset)).start();
+    }
+
+    public static void showMessageBottom(String message, int res) {
+        showMessage(message, res, Gravity.BOTTOM, 0,
+                (int)(context.getResources().getDisplayMetrics().density * 64 + 0.5f));
+    }
+
+    public static void showMessageCenter(String message, int res) {
+        showMessage(message, res, Gravity.CENTER, 0, 0);
+    }
+
+    public static void showMessageLong(String message) {
+
+
+        // Duration 1 is Toast.LENGTH_LONG.
+        showMessageBottom(message, 1);
+    }
+
+    /**
+     * res is passed on as the toast duration, so it should be 0 or 1.
+     */
+    public static void showMessageTime(String message, int res) {
+        showMessageBottom(message, res);
+    }
+}

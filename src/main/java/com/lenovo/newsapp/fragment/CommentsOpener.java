@@ -1,0 +1,5 @@
+package com.lenovo.newsapp.fragment;
+
+public interface CommentsOpener {
+    void openComment(String articleId);
+}

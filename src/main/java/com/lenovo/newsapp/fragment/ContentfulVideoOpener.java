@@ -1,0 +1,5 @@
+package com.lenovo.newsapp.fragment;
+
+public interface ContentfulVideoOpener {
+    void playVideoExternally(String videoRemoteId);
+}

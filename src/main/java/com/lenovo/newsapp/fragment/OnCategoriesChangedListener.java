@@ -1,0 +1,8 @@
+package com.lenovo.newsapp.fragment;
+
+/**
+ * Callback that reports a change in the categories.
+ */
+public interface OnCategoriesChangedListener {
+  void onCategoriesChanged();
+}

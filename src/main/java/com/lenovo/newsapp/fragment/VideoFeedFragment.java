@@ -1,0 +1,7 @@
+package com.lenovo.newsapp.fragment;
+
+/**
+ * Marker interface for fragments that show the video feed
+ */
+public interface VideoFeedFragment {
+}

@@ -1,0 +1,28 @@
+package com.lenovo.newsapp.model;
+
+import com.contentful.vault.BaseFields;
+
+/**
+ * Field name constants for queries on Article.
+ */
+public final class Article$Fields extends BaseFields {
+  public static final String TITLE = "title";
+
+  public static final String DATE = "date";
+
+  public static final String DESCRIPTION = "description";
+
+  public static final String TEXT = "text";
+
+  public static final String SHARE_URL = "shareUrl";
+
+  public static final String DISPLAY_ON_LENOVO_CENTRAL = "displayOnLenovoCentral";
+
+  public static final String DISPLAY_ON_LC_LITE = "displayOnLcLite";
+
+  public static final String COVER_IMAGES = "coverImages";
+
+  public static final String AUTHOR = "author";
+
+  public static final String CATEGORIES = "categories";
+}

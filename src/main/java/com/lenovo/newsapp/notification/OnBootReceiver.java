@@ -1,0 +1,45 @@
+package com.lenovo.newsapp.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.util.Log;
+
+import com.contentful.vault.Vault;
+import com.lenovo.newsapp.application.ApplicationConfig;
+import com.lenovo.newsapp.model.LCLiteSpace;
+import com.lenovo.newsapp.model.MyNewsQuery;
+
+/**
+ * Alarms do not survive a reboot, so this schedules future entries again by rerunning the
+ * notification flow.
+ */
+public class OnBootReceiver extends BroadcastReceiver {
+    private static final String TAG = "OnBootReceiver";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.d(TAG, "OnBootReceiver: rescheduling future entry notifications if necessary");
+
+        // Column 0 is taken as the entry id and column 6 as the entry type code, per the
+        // future-entries query.
+        String myQuery = MyNewsQuery.makeQueryBuilder().buildFutureEntriesQuery();
+        Cursor cursor = Vault.with(context, LCLiteSpace.class).getReadableDatabase().rawQuery(myQuery, new String[]{});
+
+        try {
+            if (cursor.moveToFirst()) {
+                do {
+                    String entryId = cursor.getString(0);
+                    int entryTypeId = cursor.getInt(6);
+                    String contentTypeId = MyNewsQuery.makeQueryBuilder().dbQueryEntryTypeToContentType(entryTypeId);
+                    // Each entry starts its own sync; entries still in the future are scheduled
+                    // again from there.
+                    new ContentfulNotificationBuilder(entryId, contentTypeId).start(ApplicationConfig.getAppConfig());
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+}
