@@ -53,6 +53,9 @@ public class StubServer {
         SignInHost signIn = new SignInHost();
         hosts.put("auth.acme.example", signIn);
         hosts.put("api.auth-platform.example", signIn);
+        hosts.put("api.lclite.example", new AppApiHost());
+        hosts.put("cdn.contentful.com", new ContentfulHost());
+        hosts.put("www.googleapis.com", new YouTubeHost());
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.lenovo.madplogin.auth.AuthHelper;
 import com.lenovo.madplogin.callback.LoginAotoDetailCallback;
@@ -16,6 +15,7 @@ import com.lenovo.madplogin.callback.UserInfoDetailCallback;
 import com.lenovo.madplogin.http.HttpResult;
 import com.lenovo.madplogin.utils.FileUtils;
 import com.lenovo.madplogin.utils.SpManager;
+import com.lenovo.newsapp.TestHost;
 
 import org.json.JSONException;
 import org.junit.Before;
@@ -104,7 +104,7 @@ public class MadpLoginTest {
             @Override public void preExecute() { }
             @Override public void postExecute() { }
         });
-        await();
+        TestHost.await(() -> !outcome.isEmpty());
         assertEquals("[success Software Engineer/Mobile Apps/Jane Doe]", outcome.toString());
     }
 
@@ -119,7 +119,7 @@ public class MadpLoginTest {
             @Override public void preExecute() { }
             @Override public void postExecute() { }
         });
-        await();
+        TestHost.await(() -> !outcome.isEmpty());
         assertEquals("[success]", outcome.toString());
         assertEquals("", Madp.getToken());
         assertEquals("", SpManager.get("itcode"));
@@ -155,7 +155,7 @@ public class MadpLoginTest {
         assertEquals("[404, 408, 417]", outcome.toString());
     }
 
-    private void login(String user, String password, boolean isAuto) throws InterruptedException {
+    private void login(String user, String password, boolean isAuto) {
         outcome.clear();
         LoginTask.execute(user, password, isAuto, new LoginDetailCallback() {
             @Override public void onSuccess() { outcome.add("success"); }
@@ -164,10 +164,10 @@ public class MadpLoginTest {
             @Override public void preExecute() { }
             @Override public void postExecute() { }
         });
-        await();
+        TestHost.await(() -> !outcome.isEmpty());
     }
 
-    private void autoLogin() throws InterruptedException {
+    private void autoLogin() {
         outcome.clear();
         LoginAotoTask.execute(new LoginAotoDetailCallback() {
             @Override public void onSuccess() { outcome.add("success"); }
@@ -176,20 +176,7 @@ public class MadpLoginTest {
             @Override public void preExecute() { }
             @Override public void postExecute() { }
         });
-        await();
+        TestHost.await(() -> !outcome.isEmpty());
     }
 
-    /**
-     * The tasks hand each step to the main looper while a pool thread waits: idle it until the
-     * callback has run and the task's last step (finish) has been taken too.
-     */
-    private void await() throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; ) {
-            boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
-            shadowOf(Looper.getMainLooper()).idle();
-            quiet = outcome.isEmpty() || !idle ? 0 : quiet + 1;
-            Thread.sleep(20);
-        }
-    }
 }
