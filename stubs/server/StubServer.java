@@ -56,6 +56,7 @@ public class StubServer {
         hosts.put("api.lclite.example", new AppApiHost());
         hosts.put("cdn.contentful.com", new ContentfulHost());
         hosts.put("www.googleapis.com", new YouTubeHost());
+        hosts.put("api.twitter.com", new TwitterHost());
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));

@@ -20,6 +20,8 @@ import com.twitter.sdk.android.tweetui.SearchTimeline;
 import com.twitter.sdk.android.tweetui.TimelineResult;
 import com.twitter.sdk.android.tweetui.internal.TimelineDelegate;
 
+import java.util.List;
+
 /**
  * An adapter for a list of Tweets matching the configured hashtags.
  */
@@ -52,7 +54,7 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.TweetViewHol
                 .first();
 
         // With no settings stored, null hashtags are passed to the query builder.
-        String hashes = appSettings == null ? null : appSettings.hashtags;
+        List<String> hashes = appSettings == null ? null : appSettings.hashtags;
 
         return HashtagsQueryBuilder.get(hashes);
     }

@@ -1,0 +1,7 @@
+package base.model;
+
+/**
+ * Marker for the models shown by base list items.
+ */
+public interface BaseModel {
+}
