@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the app's back ends, for tests and the launcher on this machine.
  * One HTTPS listener on 127.0.0.1:443 answers by Host header; stubs/hosts points the host
- * names here. Arguments: key store (PKCS12, password "changeit"), data folder.
+ * names here. Arguments: key store (PKCS12, password "changeit"), data folder, listening address.
  */
 
 import com.google.gson.Gson;
@@ -58,7 +58,7 @@ public class StubServer {
         hosts.put("www.googleapis.com", new YouTubeHost());
         hosts.put("api.twitter.com", new TwitterHost());
 
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args[2], 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.createContext("/", exchange -> {
@@ -78,7 +78,7 @@ public class StubServer {
             }
         });
         server.start();
-        System.out.println("stub server listening on 127.0.0.1:443 for " + hosts.keySet());
+        System.out.println("stub server listening on " + args[2] + ":443 for " + hosts.keySet());
     }
 
     static Map<String, String> error(String message) {
