@@ -90,6 +90,7 @@ public class GalleryListFragment extends Fragment implements TabFragment {
     public void loadData(Activity activity) {
         if (adapter != null) {
             adapter.setList(queryGalleries());
+            adapter.notifyDataSetChanged();
             swipeRefreshLayoutForList.setRefreshing(false);
         }
     }
