@@ -1,0 +1,72 @@
+package com.lenovo.newsapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lenovo.newsapp.R;
+import com.lenovo.newsapp.TestHost;
+import com.lenovo.newsapp.activity.MainScreen;
+import com.lenovo.newsapp.adapter.TabsPageAdapter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The social tab: the tweets with the hashtags of the app settings. */
+@RunWith(RobolectricTestRunner.class)
+public class TwitterFragmentTest {
+
+    private View tab;
+
+    @After
+    public void tearDown() {
+        MainScreen.release();
+    }
+
+    @Test
+    public void theTabShowsTheTweetsWithTheHashtagsOfTheAppSettingsNewestFirstAndPullRefreshesThem() throws Exception {
+        MainScreen.logIn();
+        MainScreen.sync();
+        open();
+        RecyclerView list = tab.findViewById(R.id.recyclerView);
+        TestHost.await(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(8, list.getAdapter().getItemCount());
+        TextView text = (TextView) ((ViewGroup) MainScreen.row(list, 0)).getChildAt(2);
+        assertEquals("Our year-end town hall is live on the intranet: results, roadmap and a few surprises. #CompanyNews", text.getText());
+        assertShowing(R.id.swipeRefreshLayoutForList, R.id.swipeRefreshLayoutForEmptyView);
+
+        MainScreen.pull(tab, R.id.swipeRefreshLayoutForList);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertShowing(R.id.swipeRefreshLayoutForList, R.id.swipeRefreshLayoutForEmptyView);
+    }
+
+    @Test
+    public void whenNoTweetsArriveWithinTheTimeoutTheErrorViewShows() {
+        // Before the first sync there are no hashtags to search for.
+        MainScreen.logIn();
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
+        assertShowing(R.id.swipeRefreshLayoutForEmptyView, R.id.swipeRefreshLayoutForList);
+    }
+
+    private void open() {
+        tab = MainScreen.tab(MainScreen.open(TabsPageAdapter.SOCIAL_TAB_ID), TabsPageAdapter.SOCIAL_TAB_ID);
+    }
+
+    /** One layout shows, the other not, nor the progress bar. */
+    private void assertShowing(int shown, int hidden) {
+        assertEquals(View.VISIBLE, tab.findViewById(shown).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(hidden).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.progressBar).getVisibility());
+    }
+}
