@@ -228,14 +228,13 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
             rowView.setTag(R.id.view_holder, viewHolder);
             rowView.setTag(R.id.commenting_data, commentingData);
 
-            // Only the author's own comments open the action menu. The state is set to
-            // ActionSelection before the check, so other users' comments also change state here.
+            // Only the author's own comments open the action menu.
             rowView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     final CommentingData commentingData = (CommentingData) rowView.getTag(R.id.commenting_data);
-                    commentingData.comment.setCommentState(CommentState.ActionSelection);
                     if (commentingData.comment.getUser().getPublicName().equals(UserConfig.getCurrentUser().getUserName())) {
+                        commentingData.comment.setCommentState(CommentState.ActionSelection);
                         AlertDialog dialog = (new AlertDialog.Builder(context)).setItems(R.array.comment_actions,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
