@@ -386,8 +386,9 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
     }
 
     /**
-     * Asks for confirmation before deleting. Cancel, back, or tapping outside all go through the
-     * dismiss handler, which looks the comment up again because it may already have been removed.
+     * Asks for confirmation before deleting. Every way out of the dialog goes through the dismiss
+     * handler, which looks the comment up again because it may already have been removed; it
+     * leaves the state alone, as a delete may already be under way or have failed.
      */
     private void displayDeletionConfirmationDialog(final RelativeLayout root, final long commentId) {
         AlertDialog dialog = new AlertDialog.Builder(RepliesActivity.this)
@@ -419,7 +420,6 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
             public void onDismiss(DialogInterface dialog) {
                 Comment comment = adapter.findCommentById(commentId);
                 if (comment != null) {
-                    comment.setCommentState(CommentState.Regular);
                     adapter.notifyDataSetChanged();
 
                 }
