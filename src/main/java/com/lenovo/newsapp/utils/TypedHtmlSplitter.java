@@ -63,8 +63,8 @@ public class TypedHtmlSplitter {
                         //if in native state, tweet follows native so append and finish the native
                         if (state == State.START_INSIDE_NATIVE) {
                             appendTypedHtml(TypedHtml.HtmlType.NativeResources);
-                            currentNodeSb.append(tag.toString()); // add beginning tag
                         }
+                        currentNodeSb.append(tag.toString()); // add beginning tag
                         state = State.START_INSIDE_TWEET;
                     } else if (isBeginningOfYouTubeBlock(tag)) {
                         if (state == State.START_INSIDE_NATIVE) {
