@@ -2,15 +2,15 @@ package com.lenovo.newsapp.notification;
 
 import android.content.Context;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
 /**
- * Firebase Messaging Service to deal with incoming data push notification
+ * Firebase Messaging Service to deal with incoming data push notification; Firebase hands new
+ * tokens to the same service, so it extends LcLiteIdService.
  */
-public class LcLiteMessagingService extends FirebaseMessagingService {
+public class LcLiteMessagingService extends LcLiteIdService {
 
     /**
      * Routes a data push by pushType; any other value is ignored.
