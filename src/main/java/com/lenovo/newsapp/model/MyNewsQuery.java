@@ -459,8 +459,7 @@ public class MyNewsQuery {
     }
 
     /**
-     * Maps the type column back to a content type id; podcast and video types are not mapped and
-     * throw.
+     * Maps the type column back to a content type id; the video type is not mapped and throws.
      */
     public String dbQueryEntryTypeToContentType(int column) {
         switch (column) {
@@ -470,6 +469,8 @@ public class MyNewsQuery {
                 return "4gIBHVtPtYQi2QUCGquq2I";
             case GALLERY_TYPE:
                 return "gallery";
+            case PODCAST_TYPE:
+                return "podcast";
         }
 
         throw new IllegalArgumentException("type " + column + " can't be found.");
