@@ -50,10 +50,7 @@ public class RootActivity extends EntryDetailActivity implements ArticleOpener, 
         tabsAdapter = new TabsPageAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(tabsAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        for (int i = 0; i < tabsAdapter.getCount(); i++) {
-            TabFragment fragment = (TabFragment) tabsAdapter.getItem(i);
-            tabLayout.getTabAt(i).setIcon(fragment.getIconRes()).setContentDescription(fragment.getTitleRes());
-        }
+        showTabIcons();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -84,6 +81,17 @@ public class RootActivity extends EntryDetailActivity implements ArticleOpener, 
         }
         if (dirty) {
             tabsAdapter.notifyDataSetChanged();
+            showTabIcons();
+        }
+    }
+
+    /**
+     * The tab layout makes its tabs anew, without icons, whenever the adapter's data changes.
+     */
+    private void showTabIcons() {
+        for (int i = 0; i < tabsAdapter.getCount(); i++) {
+            TabFragment fragment = (TabFragment) tabsAdapter.getItem(i);
+            tabLayout.getTabAt(i).setIcon(fragment.getIconRes()).setContentDescription(fragment.getTitleRes());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lenovo.newsapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,9 @@ public class SettingsActivityTest {
         root.restart().resume();
         TestHost.await(() -> true);
         assertEquals(ContentfulVideosListFragment.class, shownTab().getClass());
+        for (int i = 0; i < root.get().tabLayout.getTabCount(); i++) {
+            assertNotNull(root.get().tabLayout.getTabAt(i).getIcon());
+        }
     }
 
     @Test
