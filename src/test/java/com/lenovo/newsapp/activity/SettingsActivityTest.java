@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 
 import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.TestHost;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,6 +40,8 @@ public class SettingsActivityTest {
         boolean[] logged = new boolean[1];
         UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = status == UserConfig.ReturnLoginStates.LOGGED);
         TestHost.await(() -> logged[0]);
+        // Not the first visit, where showing the stored language counts as a change (PrefsFragmentTest).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("listLanguage", "en").commit();
         root = Robolectric.buildActivity(RootActivity.class).setup();
     }
 

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import androidx.preference.PreferenceManager;
 import androidx.preference.SwitchPreferenceCompat;
 
 import com.lenovo.newsapp.TestHost;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -35,6 +37,9 @@ public class PrefsFragmentTest {
 
     @Before
     public void setUp() {
+        // Not the first visit: on the first, showing the stored language counts as a change, which
+        // restarts the screen and marks the main screen's video tab dirty.
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("listLanguage", "en").commit();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         prefs = (PrefsFragment) settings.getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
