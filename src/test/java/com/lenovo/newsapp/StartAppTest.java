@@ -9,13 +9,13 @@ import android.content.Intent;
 
 import com.lenovo.newsapp.activity.LanguageSelectionActivity;
 import com.lenovo.newsapp.activity.LoginActivity;
+import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.activity.RootActivity;
 import com.lenovo.newsapp.activity.TutorialActivity;
 import com.lenovo.newsapp.model.LanguageSelectionStorage;
 import com.lenovo.newsapp.persistence.LanguageSettings;
 import com.lenovo.newsapp.persistence.TutorialHasBeenShownStorage;
 import com.lenovo.newsapp.utils.BuildUtils;
-import com.lenovo.newsapp.utils.UserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,9 +83,7 @@ public class StartAppTest {
     }
 
     private static void logIn() {
-        boolean[] logged = new boolean[1];
-        UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = status == UserConfig.ReturnLoginStates.LOGGED);
-        TestHost.await(() -> logged[0]);
+        MainScreen.logIn();
     }
 
     private static Intent startedBy(Class<? extends android.app.Activity> activity) {

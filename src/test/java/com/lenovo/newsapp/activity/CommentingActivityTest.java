@@ -16,7 +16,6 @@ import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.api.Comment;
 import com.lenovo.newsapp.api.LcLiteAuthenticatedApiService;
 import com.lenovo.newsapp.application.ApplicationConfig;
-import com.lenovo.newsapp.utils.UserConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,9 +135,7 @@ public class CommentingActivityTest {
 
     /** Logs jdoe in as LoginActivity does. */
     public static LcLiteAuthenticatedApiService logIn() {
-        boolean[] logged = new boolean[1];
-        UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = status == UserConfig.ReturnLoginStates.LOGGED);
-        TestHost.await(() -> logged[0]);
+        MainScreen.logIn();
         return client("jdoe");
     }
 

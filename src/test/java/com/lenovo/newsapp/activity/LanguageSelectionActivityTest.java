@@ -8,9 +8,7 @@ import android.content.Intent;
 
 import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.StartApp;
-import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.application.ApplicationConfig;
-import com.lenovo.newsapp.utils.UserConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +21,7 @@ public class LanguageSelectionActivityTest {
 
     @Test
     public void choosingChineseStoresAndAppliesItThenLeadsToTheTutorialAndIsNotAskedAgain() {
-        boolean[] logged = new boolean[1];
-        UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = true);
-        TestHost.await(() -> logged[0]);
+        MainScreen.logIn();
 
         LanguageSelectionActivity activity = Robolectric.buildActivity(LanguageSelectionActivity.class).setup().get();
         activity.findViewById(R.id.languageChinese).performClick();

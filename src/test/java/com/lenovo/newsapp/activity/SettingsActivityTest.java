@@ -18,7 +18,6 @@ import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.adapter.TabsPageAdapter;
 import com.lenovo.newsapp.fragment.ContentfulVideosListFragment;
 import com.lenovo.newsapp.fragment.VideosListFragment;
-import com.lenovo.newsapp.utils.UserConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +36,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() {
-        boolean[] logged = new boolean[1];
-        UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = status == UserConfig.ReturnLoginStates.LOGGED);
-        TestHost.await(() -> logged[0]);
+        MainScreen.logIn();
         // Not the first visit, where showing the stored language counts as a change (PrefsFragmentTest).
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("listLanguage", "en").commit();
         root = Robolectric.buildActivity(RootActivity.class).setup();

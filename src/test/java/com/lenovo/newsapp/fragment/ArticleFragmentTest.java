@@ -9,19 +9,16 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.contentful.vault.SyncCallback;
-import com.contentful.vault.SyncResult;
 import com.contentful.vault.Vault;
 import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.TestHost;
+import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.activity.CommentingActivity;
-import com.lenovo.newsapp.activity.CommentingActivityTest;
 import com.lenovo.newsapp.activity.RootActivity;
 import com.lenovo.newsapp.adapter.MyNewsAdapter;
 import com.lenovo.newsapp.api.Statistics;
 import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.model.LCLiteSpace;
-import com.lenovo.newsapp.utils.Prefs;
 import com.lenovo.newsapp.utils.ShareUtils;
 
 import org.junit.After;
@@ -31,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.util.Collections;
 
 /** The article screen, opened with "read more" on a My News row. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,17 +97,8 @@ public class ArticleFragmentTest {
 
     /** Logs jdoe in, subscribes to one category, syncs the content and shows the main screen. */
     public static RootActivity openMyNews(String categoryId) {
-        CommentingActivityTest.logIn();
-        Prefs.getInstance().edit().putStringSet("channelsSubscribers", Collections.singleton("c_" + categoryId)).commit();
-        SyncResult[] synced = new SyncResult[1];
-        Vault.with(ApplicationConfig.getAppConfig(), LCLiteSpace.class)
-                .requestSync(ApplicationConfig.getAppConfig().vaultSyncConfig, new SyncCallback() {
-                    @Override
-                    public void onResult(SyncResult result) {
-                        synced[0] = result;
-                    }
-                });
-        TestHost.await(() -> synced[0] != null);
+        MainScreen.logIn("c_" + categoryId);
+        MainScreen.sync();
 
         RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
         RecyclerView feed = root.findViewById(R.id.recyclerView);

@@ -1,20 +1,17 @@
 package com.lenovo.newsapp.notification;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 
-import com.contentful.vault.SyncCallback;
-import com.contentful.vault.SyncResult;
 import com.contentful.vault.Vault;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lenovo.newsapp.TestHost;
+import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.model.LCLiteSpace;
 import com.lenovo.newsapp.utils.Prefs;
-import com.lenovo.newsapp.utils.UserConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -36,10 +33,7 @@ final class Pushes {
     }
 
     static void login() {
-        boolean[] logged = new boolean[1];
-        UserConfig.login("jdoe", "secret", (status, msg) -> logged[0] = status == UserConfig.ReturnLoginStates.LOGGED);
-        TestHost.await(() -> logged[0]);
-        ApplicationConfig.getAppConfig().initLcLiteAuthenticatedApiService("jdoe", "jdoe");
+        MainScreen.logIn();
     }
 
     static void subscribe(String... categoryIds) {
@@ -51,15 +45,7 @@ final class Pushes {
     }
 
     static void sync() {
-        SyncResult[] result = new SyncResult[1];
-        vault().requestSync(ApplicationConfig.getAppConfig().vaultSyncConfig, new SyncCallback() {
-            @Override
-            public void onResult(SyncResult syncResult) {
-                result[0] = syncResult;
-            }
-        });
-        TestHost.await(() -> result[0] != null);
-        assertTrue(result[0].isSuccessful());
+        MainScreen.sync();
     }
 
     static void pushEntry(String contentTypeId, String entryId) {
