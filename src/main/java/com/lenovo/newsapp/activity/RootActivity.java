@@ -26,6 +26,7 @@ import com.lenovo.newsapp.fragment.VideoOpener;
 import com.lenovo.newsapp.fragment.VideosListFragment;
 import com.lenovo.newsapp.fragment.YouTubeUrlParseException;
 import com.lenovo.newsapp.model.LCLiteSpace;
+import com.lenovo.newsapp.model.StatsController;
 
 /**
  * Main screen: the five tabs, and the screens their entries open. Notifications open it with the
@@ -56,6 +57,7 @@ public class RootActivity extends EntryDetailActivity implements ArticleOpener, 
             public void onTabSelected(TabLayout.Tab tab) {
                 TabFragment fragment = (TabFragment) tabsAdapter.getItem(tab.getPosition());
                 collapsingBarLayout.setTitle(getString(fragment.getTitleRes()));
+                fragment.loadData(RootActivity.this);
             }
 
             @Override
@@ -123,7 +125,11 @@ public class RootActivity extends EntryDetailActivity implements ArticleOpener, 
         }
     }
 
+    /**
+     * The rows fetch their comment and like counts again after the sync.
+     */
     public void syncAndThenRefreshList(SyncCallback callback) {
+        StatsController.updateAllItems();
         Vault.with(this, LCLiteSpace.class).requestSync(ApplicationConfig.getAppConfig().vaultSyncConfig, callback);
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /** The main screen with its My News and Podcasts tabs, against the stand-ins. */
@@ -76,6 +77,25 @@ public class RootActivityTest {
         View first = MainScreen.row(list, 0);
         TestHost.await(() -> !"(0)".equals(MainScreen.text(first, R.id.commentsTextLabelBtn)) || stats.getTotal() == 0);
         assertEquals("(" + stats.getTotal() + ")", MainScreen.text(first, R.id.commentsTextLabelBtn));
+    }
+
+    @Test
+    public void aRowShowsTheNewCommentCountAfterCommentingOnItAndAPull() throws Exception {
+        MainScreen.sync();
+        start();
+        RecyclerView list = list(TabsPageAdapter.MY_NEWS_TAB_ID);
+        int before = comments("article-town-hall");
+        TestHost.await(() -> MainScreen.text(MainScreen.row(list, 0), R.id.commentsTextLabelBtn).equals("(" + before + ")"));
+        MainScreen.row(list, 0).findViewById(R.id.comment_container).performClick();
+        CommentingActivity commenting = Robolectric.buildActivity(CommentingActivity.class, next(root)).setup().get();
+        TestHost.await(() -> commenting.progressBar.getVisibility() == View.GONE);
+        CommentingActivityTest.type(commenting.commentingEditText, "Looking forward to it");
+        TestHost.await(() -> comments("article-town-hall") == before + 1);
+        commenting.finish();
+        controller.pause().resume();
+
+        MainScreen.pull(MainScreen.tab(root, TabsPageAdapter.MY_NEWS_TAB_ID), R.id.refreshLayout);
+        TestHost.await(() -> MainScreen.text(MainScreen.row(list, 0), R.id.commentsTextLabelBtn).equals("(" + (before + 1) + ")"));
     }
 
     @Test
@@ -166,6 +186,14 @@ public class RootActivityTest {
     }
 
 
+
+    private static int comments(String entryId) {
+        try {
+            return ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService().getCommentsStatsFromEntry(entryId).execute().body().getTotal();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

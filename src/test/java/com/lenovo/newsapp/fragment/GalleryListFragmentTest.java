@@ -50,6 +50,19 @@ public class GalleryListFragmentTest {
     }
 
     @Test
+    public void galleriesSelectedAfterAPullOnMyNewsListWhatItBrought() throws Exception {
+        MainScreen.logIn("c_cat-products");
+        root = MainScreen.open(TabsPageAdapter.MY_NEWS_TAB_ID);
+        tab = MainScreen.tab(root, TabsPageAdapter.GALLERY_TAB_ID);
+        View myNews = MainScreen.tab(root, TabsPageAdapter.MY_NEWS_TAB_ID);
+        MainScreen.pull(myNews, R.id.swipeRefreshLayoutForEmptyView);
+        TestHost.await(() -> ((RecyclerView) myNews.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
+        root.tabLayout.getTabAt(TabsPageAdapter.GALLERY_TAB_ID).select();
+        TestHost.await(() -> true);
+        assertEquals(2, list().getAdapter().getItemCount());
+    }
+
+    @Test
     public void openGalleryShowsItsThumbnailsAndATapShowsTheImageFullScreen() {
         MainScreen.sync();
         open();

@@ -14,13 +14,17 @@ import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.adapter.TabsPageAdapter;
+import com.twitter.sdk.android.tweetui.SearchTimeline;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import okhttp3.OkHttpClient;
 
 /** The social tab: the tweets with the hashtags of the app settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +39,8 @@ public class TwitterFragmentTest {
 
     @Test
     public void theTabShowsTheTweetsWithTheHashtagsOfTheAppSettingsNewestFirstAndPullRefreshesThem() throws Exception {
+        // Built before any sync: the app settings come with the seed database.
         MainScreen.logIn();
-        MainScreen.sync();
         open();
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         TestHost.await(() -> list.getAdapter().getItemCount() > 0);
@@ -51,9 +55,13 @@ public class TwitterFragmentTest {
     }
 
     @Test
-    public void whenNoTweetsArriveWithinTheTimeoutTheErrorViewShows() {
-        // Before the first sync there are no hashtags to search for.
+    public void whenNoTweetsArriveWithinTheTimeoutTheErrorViewShows() throws Exception {
         MainScreen.logIn();
+        TestHost.serversDown();
+        // A phone that loses its network loses its open connections too.
+        Field client = SearchTimeline.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
         open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
         assertShowing(R.id.swipeRefreshLayoutForEmptyView, R.id.swipeRefreshLayoutForList);
