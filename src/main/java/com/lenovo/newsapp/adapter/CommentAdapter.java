@@ -447,9 +447,8 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                 viewHolder.message.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                 rowView.setBackgroundColor(context.getResources().getColor(R.color.light_bg));
 
-                // Appends to whatever text the recycled view already holds, rather than replacing
-                // it.
-                viewHolder.message.append("\n" + getContext().getString(R.string.failed_to_delete_comment));
+                // The comment's message, followed by the failure line.
+                viewHolder.message.setText(comment.getMessage() + "\n" + getContext().getString(R.string.failed_to_delete_comment));
                 viewHolder.message.setTypeface(null, Typeface.BOLD);
                 viewHolder.actionButton.setVisibility(View.VISIBLE);
                 viewHolder.actionButton.setTag(R.id.button_action, RETRY_ACTION);

@@ -11,8 +11,8 @@ import org.joda.time.LocalDateTime;
 
 class ContentfulNotificationScheduler {
     /**
-     * Uses request code 0 with fixed extra keys, so a new schedule replaces the previous pending
-     * alarm; only the latest future entry stays scheduled.
+     * The request code comes from the entry id, so each entry keeps its own alarm; scheduling the
+     * same entry again replaces its earlier alarm.
      */
     static void schedule(LocalDateTime scheduledTime, String entryId, String contentTypeId) {
         Context context = ApplicationConfig.getAppConfig();
@@ -20,7 +20,7 @@ class ContentfulNotificationScheduler {
         intent.putExtra(ContentfulNotificationAlarmReceiver.ENTRY_ID_KEY, entryId);
         intent.putExtra(ContentfulNotificationAlarmReceiver.CONTENT_TYPE_ID_KEY, contentTypeId);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, entryId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         // The local publish time is converted with the device's default time zone; RTC_WAKEUP

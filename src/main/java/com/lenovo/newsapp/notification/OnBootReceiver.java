@@ -34,8 +34,13 @@ public class OnBootReceiver extends BroadcastReceiver {
                     int entryTypeId = cursor.getInt(6);
                     String contentTypeId = MyNewsQuery.makeQueryBuilder().dbQueryEntryTypeToContentType(entryTypeId);
                     // Each entry starts its own sync; entries still in the future are scheduled
-                    // again from there.
+                    // again from there. Vault keys a sync's callback by the millisecond it was
+                    // requested in, so the next entry's sync waits for a later millisecond.
                     new ContentfulNotificationBuilder(entryId, contentTypeId).start(ApplicationConfig.getAppConfig());
+                    long requested = System.currentTimeMillis();
+                    while (System.currentTimeMillis() == requested) {
+                        Thread.yield();
+                    }
                 } while (cursor.moveToNext());
             }
         } finally {

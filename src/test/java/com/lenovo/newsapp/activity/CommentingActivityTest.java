@@ -105,7 +105,12 @@ public class CommentingActivityTest {
         TestHost.serversDown();
         dropOpenConnections();
         deleteRow(activity.listView, 0);
-        TestHost.await(() -> column(R.id.message).equals("[Hello\n" + activity.getString(R.string.failed_to_delete_comment) + "]"));
+        String failed = "Hello\n" + activity.getString(R.string.failed_to_delete_comment);
+        TestHost.await(() -> column(R.id.message).equals("[" + failed + "]"));
+        assertEquals(failed, text(drawn(0), R.id.message));
+        activity.adapter.notifyDataSetChanged();
+        TestHost.await(() -> true);
+        assertEquals("[" + failed + "]", column(R.id.message));
         TestHost.serversUp();
         activity.listView.getChildAt(0).findViewById(R.id.actionBtn).performClick();
         TestHost.await(() -> activity.listView.getChildCount() == 0);

@@ -67,8 +67,11 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void loggedInAsShowsTheUsersName() {
-        assertEquals("jdoe", preference(openSettings(), "loggedInAs").getSummary().toString());
+    public void loggedInAsShowsTheUsersNameAndVersionTheManifestsVersion() throws Exception {
+        SettingsActivity settings = openSettings();
+        assertEquals("jdoe", preference(settings, "loggedInAs").getSummary().toString());
+        assertEquals(settings.getPackageManager().getPackageInfo(settings.getPackageName(), 0).versionName,
+                preference(settings, "versionNumber").getSummary().toString());
     }
 
     private SettingsActivity openSettings() {
