@@ -92,15 +92,20 @@ public final class MainScreen {
         row.findViewById(R.id.like_container).performClick();
         Statistics[] stats = new Statistics[1];
         TestHost.await(() -> {
-            try {
-                stats[0] = ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService().getCommentsStatsFromEntry(entryId).execute().body();
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
+            stats[0] = statistics(entryId);
             return text(row, R.id.likesTextLabelBtn).equals("(" + stats[0].getFeedbackCount().getOrDefault("Praise", 0) + ")");
         });
         assertNotEquals(before, text(row, R.id.likesTextLabelBtn));
         return stats[0];
+    }
+
+    /** The app API's statistics of the entry, as the logged-in user sees them. */
+    public static Statistics statistics(String entryId) {
+        try {
+            return ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService().getCommentsStatsFromEntry(entryId).execute().body();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void release() {

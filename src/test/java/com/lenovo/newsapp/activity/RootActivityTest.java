@@ -16,7 +16,6 @@ import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.adapter.TabsPageAdapter;
 import com.lenovo.newsapp.api.Statistics;
-import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.fragment.ArticleFragment;
 import com.lenovo.newsapp.utils.FormatterUtils;
 import com.lenovo.newsapp.view.WatchStateView;
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.time.Duration;
 
 /** The main screen with its My News and Podcasts tabs, against the stand-ins. */
@@ -72,8 +70,7 @@ public class RootActivityTest {
         assertEquals("Open gallery", MainScreen.text(MainScreen.row(list, 4), R.id.textButton));
         assertEquals("Open link", MainScreen.text(MainScreen.row(list, 6), R.id.textButton));
 
-        Statistics stats = ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService()
-                .getCommentsStatsFromEntry("article-town-hall").execute().body();
+        Statistics stats = MainScreen.statistics("article-town-hall");
         View first = MainScreen.row(list, 0);
         TestHost.await(() -> !"(0)".equals(MainScreen.text(first, R.id.commentsTextLabelBtn)) || stats.getTotal() == 0);
         assertEquals("(" + stats.getTotal() + ")", MainScreen.text(first, R.id.commentsTextLabelBtn));
@@ -84,13 +81,13 @@ public class RootActivityTest {
         MainScreen.sync();
         start();
         RecyclerView list = list(TabsPageAdapter.MY_NEWS_TAB_ID);
-        int before = comments("article-town-hall");
+        int before = MainScreen.statistics("article-town-hall").getTotal();
         TestHost.await(() -> MainScreen.text(MainScreen.row(list, 0), R.id.commentsTextLabelBtn).equals("(" + before + ")"));
         MainScreen.row(list, 0).findViewById(R.id.comment_container).performClick();
         CommentingActivity commenting = Robolectric.buildActivity(CommentingActivity.class, next(root)).setup().get();
         TestHost.await(() -> commenting.progressBar.getVisibility() == View.GONE);
         CommentingActivityTest.type(commenting.commentingEditText, "Looking forward to it");
-        TestHost.await(() -> comments("article-town-hall") == before + 1);
+        TestHost.await(() -> MainScreen.statistics("article-town-hall").getTotal() == before + 1);
         commenting.finish();
         controller.pause().resume();
 
@@ -186,14 +183,6 @@ public class RootActivityTest {
     }
 
 
-
-    private static int comments(String entryId) {
-        try {
-            return ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService().getCommentsStatsFromEntry(entryId).execute().body().getTotal();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();

@@ -16,7 +16,6 @@ import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.activity.CommentingActivity;
 import com.lenovo.newsapp.activity.RootActivity;
 import com.lenovo.newsapp.adapter.MyNewsAdapter;
-import com.lenovo.newsapp.api.Statistics;
 import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.model.LCLiteSpace;
 import com.lenovo.newsapp.utils.ShareUtils;
@@ -81,9 +80,7 @@ public class ArticleFragmentTest {
 
     /** The server's like count of the entry. */
     public static int likes(String entryId) throws Exception {
-        Statistics stats = ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService()
-                .getCommentsStatsFromEntry(entryId).execute().body();
-        return stats.getFeedbackCount().get("Praise");
+        return MainScreen.statistics(entryId).getFeedbackCount().get("Praise");
     }
 
     /** Taps "read more" on the first row of My News. */
