@@ -1,6 +1,7 @@
 package com.lenovo.madplogin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,17 @@ public class MadpLoginTest {
         callback.exception(new SocketTimeoutException());
         callback.exception(new JSONException("bad body"));
         assertEquals("[404, 408, 417]", outcome.toString());
+    }
+
+    @Test
+    public void aFileExistsOnlyOnceWrittenAndTheFolderIsDeletedWithItsFiles() throws Exception {
+        assertFalse(FileUtils.fileIsExists("saved"));
+        FileUtils.saveFileContent("saved", "value");
+        assertTrue(FileUtils.fileIsExists("saved"));
+        // "" names the library's own folder.
+        FileUtils.deleteFolder("");
+        assertFalse(FileUtils.fileIsExists("saved"));
+        assertFalse(FileUtils.fileIsExists("tenant"));
     }
 
     private void login(String user, String password, boolean isAuto) {

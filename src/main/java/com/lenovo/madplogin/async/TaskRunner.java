@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Runs a task on a pool thread and hands each lifecycle hook to the main looper, blocking until
@@ -47,6 +48,8 @@ final class TaskRunner<ResultT> implements Callable {
                     throwable.setStackTrace((StackTraceElement[]) stackTrace.toArray(new StackTraceElement[stackTrace.size()]));
                 }
                 this.runOnMainThread(new ErrorCallable());
+                // The task's exception callback hears of the error too.
+                this.postException(new ExecutionException(throwable));
             } catch (Exception ignored) {
             }
         } finally {

@@ -14,6 +14,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,11 +75,11 @@ public class FileUtils {
             return;
         }
 
-        // Recurses with the same filename, not the child entries.
+        // Deletes each child entry first, by its name under this folder.
         if(file.isDirectory()) {
             File[] files = file.listFiles();
             for (int i = 0; i < files.length; i++) {
-                FileUtils.deleteFolder(filename);
+                FileUtils.deleteFolder(filename + File.separator + files[i].getName());
             }
         }
         file.delete();
@@ -91,9 +92,8 @@ public class FileUtils {
      * @throws IOException exception
      */
     public static  boolean fileIsExists(String filename) throws IOException {
-        // Always true after resolveFile, which creates the file first.
-        String path = resolveFile(filename);
-        File file = new File(path);
+        // Looks the file up without resolveFile, which would create it first.
+        File file = new File(context.getFileStreamPath(fileNameMadp), filename);
         if(!file.exists()){
             return false;
         }
@@ -118,7 +118,8 @@ public class FileUtils {
             if(content.indexOf("\""+keyWord+"\":")!=-1){
                 JSONObject json = new JSONObject(content);
                 // Throws JSONException if the key's value is JSON null.
-                String value = AuthHelper.escapeHtml(json.getString(keyWord));
+                // saveFileCatch stored the value escaped, so it is unescaped here.
+                String value = StringEscapeUtils.unescapeHtml4(json.getString(keyWord));
                 return value;
             }
         }

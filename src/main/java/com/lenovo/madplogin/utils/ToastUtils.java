@@ -29,8 +29,10 @@ public class ToastUtils {
     }
 
     public static  void cancelCurrentToast() {
-        if(toast != null){
-            toast.cancel();
+        synchronized (lock) {
+            if(toast != null){
+                toast.cancel();
+            }
         }
     }
 

@@ -147,7 +147,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * IME "next" on the username field moves focus to the password. IME "done" submits as if the
-     * button were clicked. Returning false lets the editor also apply its default handling.
+     * button were clicked, unless the button is disabled while a login is under way. Returning
+     * false lets the editor also apply its default handling.
      */
     TextView.OnEditorActionListener onEditorActionListenerction = new TextView.OnEditorActionListener() {
         @Override
@@ -155,7 +156,7 @@ public class LoginActivity extends AppCompatActivity {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 passwordInput.getEditText().requestFocus();
             }
-            if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && loginBt.isEnabled()) {
                 loginButtonListen.onClick(loginBt);
             }
             return false;

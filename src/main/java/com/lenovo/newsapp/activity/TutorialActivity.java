@@ -28,8 +28,8 @@ public class TutorialActivity extends AppCompatActivity {
 
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
         /**
-         * Holds the fragment most recently built for each page so the activity can reach page 0
-         * later. An entry stays null until getItem has run for that position.
+         * Holds the fragment the pager shows for each page, built or restored, so the activity can
+         * reach page 0 later. An entry stays null until the pager has instantiated that position.
          */
         private Fragment[] cache = new Fragment[NUMBER_OF_PAGES];
 
@@ -42,6 +42,13 @@ public class TutorialActivity extends AppCompatActivity {
             // getItem is only called when the pager has no fragment for the page, so the cache is
             // refreshed each time one is built rather than on every access.
             cache[position] = TutorialPageFragment.newInstance(position);
+            return cache[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A fragment restored after recreation bypasses getItem, so it is cached here too.
+            cache[position] = (Fragment) super.instantiateItem(container, position);
             return cache[position];
         }
 

@@ -47,6 +47,7 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class CommentAdapter extends ArrayAdapter<Comment> {
@@ -257,7 +258,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                                 try {
                                     // The row drops back to Regular only if no other action
                                     // changed its state while the dialog was open.
-                                    if (comment.getCommentState() == CommentState.ActionSelection) {
+                                    if (commentingData.comment.getCommentState() == CommentState.ActionSelection) {
                                         commentingData.comment.setCommentState(CommentState.Regular);
                                         notifyDataSetChanged();
                                     }
@@ -770,10 +771,18 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         return new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
+                // An error status is a failed delete.
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // On success the comment is dropped, and the refresh rebuilds the counts and
-                // visible-reply lists without it.
+                // visible-reply lists without it. A deleted reply target is no longer one.
                 Comment comment = findCommentById(commentId);
                 data.remove(comment);
+                if (ObjectUtils.safeEquals(commentReplyTargetId, commentId)) {
+                    commentReplyTargetId = null;
+                }
                 notifyDataSetChanged();
             }
 

@@ -123,8 +123,10 @@ public class RepliesAdapter extends ArrayAdapter<Comment> {
                 });
             }
         } else {
-            // Recycled rows keep any click listeners set while they showed the current user's
-            // comment; only the background is reset here.
+            // A recycled row drops the click listeners it had while it showed the current user's
+            // comment, and its background is reset.
+            convertView.setOnClickListener(null);
+            convertView.setOnLongClickListener(null);
             viewHolder.root.setBackgroundColor(context.getResources().getColor(android.R.color.white));
         }
 

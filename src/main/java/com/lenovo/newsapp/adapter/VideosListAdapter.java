@@ -103,12 +103,13 @@ public class VideosListAdapter extends RecyclerView.Adapter<VideosListAdapter.Vi
         holder.itemView.setTag(R.id.youtube_video_title, snippet.getTitle());
 
         // A missing thumbnail chain must not stop the rest of the card from binding, so failures
-        // here are only logged.
+        // here are only logged, and the card shows no image.
         try {
 
             holder.thumbnail.setImageURI(Uri.parse(snippet.getThumbnails().getHigh().getUrl()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.thumbnail.setImageURI((Uri) null);
         }
 
         CharSequence publishedAt = FormatterUtils.timeSpanOrFormattedDate(

@@ -347,7 +347,7 @@ public class ArticleFragment extends MustBeConnectedFragment {
 
             @Override
             public void onError(Context context, Exception e) {
-
+                Log.e(TAG, Log.getStackTraceString(e));
             }
         });
     }
@@ -385,7 +385,7 @@ public class ArticleFragment extends MustBeConnectedFragment {
                         display.getSize(size);
                         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
 
-                        float horizontalContentMargin = activity.getResources().getDimension(R.dimen.activity_horizontal_margin);
+                        float horizontalContentMargin = activity.getResources().getDimension(R.dimen.activity_horizontal_margin) / metrics.density;
 
                         float maxWidthInDp = size.x / metrics.density;
 

@@ -86,9 +86,10 @@ public class MyNewsFragment extends Fragment implements TabFragmentVault{
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // The restored state is held until initRecyclerView applies it to the new layout manager.
+    // onCreateView has already built the layout manager, so the restored state is applied here.
     if (savedInstanceState != null) {
       recyclerViewLayoutManagerState = savedInstanceState.getParcelable(RECYCLER_VIEW_LAYOUT_MANAGER_STATE);
+      layoutManager.onRestoreInstanceState(recyclerViewLayoutManagerState);
     }
   }
 
@@ -270,6 +271,9 @@ public class MyNewsFragment extends Fragment implements TabFragmentVault{
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (cursor != null) {
+      cursor.close();
+    }
   }
 
   @Override

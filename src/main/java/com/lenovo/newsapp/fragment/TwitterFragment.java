@@ -67,9 +67,8 @@ public class TwitterFragment extends Fragment implements TabFragment, SwipeRefre
         swipeRefreshLayoutForEmptyView.setOnRefreshListener(this);
 
         toolbar = ((RootActivity) getActivity()).getSupportActionBar();
-        // Every call posts a new 7.5 s check without cancelling earlier ones, so several checks
-        // can be pending at once. Each decides list or error view by whether the adapter is empty
-        // at that moment.
+        // Every call cancels the pending check and posts a new 7.5 s one, which decides list or
+        // error view by whether the adapter is empty at that moment.
         startCountOfTimeout();
 
         tweetAdapter = new TweetAdapter(getActivity());
@@ -84,6 +83,7 @@ public class TwitterFragment extends Fragment implements TabFragment, SwipeRefre
         if (timeoutHandler == null)
             timeoutHandler = new Handler();
 
+        timeoutHandler.removeCallbacksAndMessages(null);
         timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,13 +100,13 @@ public class TwitterFragment extends Fragment implements TabFragment, SwipeRefre
     }
 
     /**
-     * When refresh brings new content, the list is shown and both spinners stop. Otherwise the
-     * error view is shown, which stops only the empty-view spinner.
+     * When refresh brings new content, or the list already holds tweets, the list is shown and both
+     * spinners stop. Otherwise the error view is shown, which stops only the empty-view spinner.
      */
     TweetAdapter.OnRefreshFinishedListener finishRefresh = new TweetAdapter.OnRefreshFinishedListener() {
         @Override
         public void onRefreshFinished(boolean hasNewContent) {
-            if(hasNewContent) {
+            if(hasNewContent || tweetAdapter.getItemCount() > 0) {
                 displayList();
                 setRefreshingFalse();
                 swipeRefreshLayoutForEmptyView.setRefreshing(false);

@@ -206,7 +206,8 @@ public class VideosListFragment extends Fragment implements TabFragment, VideoFe
 
         if (videoId == null) {
             String[] tokens = videoUrlStr.split("youtu\\.be/|\\?");
-            if (tokens.length == 2 || tokens.length == 3) {
+            // Only a short link holds the id in its path.
+            if (videoUrlStr.contains("youtu.be/") && (tokens.length == 2 || tokens.length == 3)) {
                 videoId = tokens[1];
             } else {
                 throw new YouTubeUrlParseException(videoUrlStr);
@@ -254,12 +255,13 @@ public class VideosListFragment extends Fragment implements TabFragment, VideoFe
             public void onPlaylistFetchSuccess(Playlist playlist, int pagesDownloaded, boolean hasMoreToDownload) {
                 // Page 0 means a fresh initial cache, so the adapter may need to be created. Later
                 // pages replace adapter.items with the whole accumulated playlist.
+                // A success ends any manual refresh, so a later failed load shows no toast.
+                waitingForManualPlaylistUpdate = false;
                 if (pagesDownloaded == 0) {
                     initVideosListView(playlist.getItems());
                 } else {
-                    if (playlist != null) {
-                        // adapter is null after onDestroyView, so a later-page callback after that
-                        // throws.
+                    // adapter is null after onDestroyView; the next view starts again from page 0.
+                    if (playlist != null && adapter != null) {
                         adapter.items = playlist.getItems();
                         adapter.notifyDataSetChanged();
                     }

@@ -64,9 +64,11 @@ public class StatsController {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike fetchAndSetStatistics, there is no null check on the service here, so a
-                // missing service throws when the button is tapped.
+                // With no authenticated service, the tap changes nothing.
                 LcLiteAuthenticatedApiService lcLiteAuthenticatedApiService = ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService();
+                if (lcLiteAuthenticatedApiService == null) {
+                    return;
+                }
                 // The liked state is taken only from the cache, not from the button's appearance,
                 // so the cache must be seeded (by fetchAndSetStatistics) before the first tap.
                 if(cacheIsLiked.containsKey(entryId)) {
@@ -265,7 +267,12 @@ public class StatsController {
             setStateLikeButton(context, likeBt, likeTv, isLikedCache(id));
         }
 
-        ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService().getCommentsStatsFromEntry(id)
+        LcLiteAuthenticatedApiService lcLiteAuthenticatedApiService = ApplicationConfig.getAppConfig().getLcLiteAuthenticatedApiService();
+        // With no authenticated service, only the cached values stay on screen.
+        if (lcLiteAuthenticatedApiService == null) {
+            return;
+        }
+        lcLiteAuthenticatedApiService.getCommentsStatsFromEntry(id)
                 .enqueue(new Callback<Statistics>(){
 
                     @Override

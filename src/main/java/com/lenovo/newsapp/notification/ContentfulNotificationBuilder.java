@@ -139,10 +139,10 @@ class ContentfulNotificationBuilder {
 
         // A new category posts nothing; it only adds "c_<id>" to the saved channel set.
         if (contentfulContentTypeCategory.equals(contentTypeId)) {
-            Set<String> oldSet = Prefs.getInstance().getStringSet("allChannels", new HashSet<String>());
+            // The set is copied before it is changed, because SharedPreferences does not detect
+            // changes made to the instance it returned.
+            Set<String> oldSet = new HashSet<>(Prefs.getInstance().getStringSet("allChannels", new HashSet<String>()));
             oldSet.add("c_" + entryId);
-            // The set is copied before saving because SharedPreferences may not detect changes
-            // made to the instance it returned.
             Set<String> newSet = new HashSet<>(oldSet);
             Prefs.getInstance().edit().putStringSet("allChannels", newSet).commit();
 

@@ -33,7 +33,10 @@ public class LcLiteMessagingService extends LcLiteIdService {
 
         String commentMessage = data.get("commentMessage");
 
-        // A push without pushType gives null, and switching on a null String throws.
+        // A push without pushType is ignored too.
+        if (pushType == null) {
+            return;
+        }
         switch (pushType) {
             case "ContentfulEntry":
                 new ContentfulNotificationBuilder(entryId, contentTypeId).start(context);

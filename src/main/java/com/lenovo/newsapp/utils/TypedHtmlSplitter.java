@@ -69,8 +69,8 @@ public class TypedHtmlSplitter {
                     } else if (isBeginningOfYouTubeBlock(tag)) {
                         if (state == State.START_INSIDE_NATIVE) {
                             appendTypedHtml(TypedHtml.HtmlType.NativeResources);
-                            currentNodeSb.append(tag.toString()); // add beginning tag
                         }
+                        currentNodeSb.append(tag.toString()); // add beginning tag
                         state = State.START_INSIDE_YOUTUBE;
                     } else {
                         // default is to start native state anyway

@@ -86,9 +86,20 @@ public class CommentingActivityTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         // Drawn anew (as after scrolling), the row still shows the comment.
         assertEquals("Second", text(drawn(7), R.id.message));
+        // The row of "Thanks" drawn for "Hello" (as after scrolling): closing its menu leaves "Hello" as it was.
+        activity.adapter.getView(8, activity.listView.getChildAt(6), activity.listView).performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        TestHost.await(() -> true);
+        assertEquals("Hello", text(drawn(8), R.id.message));
+
+        // Deleting the comment being replied to makes the next comment a new one.
+        activity.listView.getChildAt(8).findViewById(R.id.actionBtn).performClick();
         deleteRow(activity.listView, 8);
         TestHost.await(() -> activity.listView.getChildCount() == 8);
         assertEquals(8, jdoe.listAllCommentsFromEntry(entryId).execute().body().size());
+        type(activity.commentingEditText, "Bye");
+        TestHost.await(() -> activity.listView.getChildCount() == 9 && posted(8));
+        assertEquals(null, jdoe.listAllCommentsFromEntry(entryId).execute().body().get(8).getParentId());
     }
 
     @Test
@@ -115,6 +126,13 @@ public class CommentingActivityTest {
         activity.listView.getChildAt(0).findViewById(R.id.actionBtn).performClick();
         TestHost.await(() -> activity.listView.getChildCount() == 0);
         assertTrue(jdoe.listAllCommentsFromEntry(entryId).execute().body().isEmpty());
+
+        // A delete that the server answers with an error (the comment went from another phone) fails too.
+        type(activity.commentingEditText, "Again");
+        TestHost.await(() -> activity.listView.getChildCount() == 1 && posted(0));
+        jdoe.deleteComment(entryId, jdoe.listAllCommentsFromEntry(entryId).execute().body().get(0).getId()).execute();
+        deleteRow(activity.listView, 0);
+        TestHost.await(() -> column(R.id.message).equals("[Again\n" + activity.getString(R.string.failed_to_delete_comment) + "]"));
     }
 
     private void open() {

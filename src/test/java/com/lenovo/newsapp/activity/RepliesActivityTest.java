@@ -6,6 +6,7 @@ import static com.lenovo.newsapp.activity.CommentingActivityTest.post;
 import static com.lenovo.newsapp.activity.CommentingActivityTest.text;
 import static com.lenovo.newsapp.activity.CommentingActivityTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 
 /** One comment with its replies, as a comment notification opens it. */
@@ -62,6 +64,11 @@ public class RepliesActivityTest {
         View posting = activity.adapter.getView(2, null, activity.listView);
         assertTrue(text(posting, R.id.userNameAndDate).endsWith(activity.getString(R.string.posting)));
         TestHost.await(() -> column(activity.listView, R.id.message).equals("[Question, Answer, Thanks]"));
+        // The row of "Thanks" drawn for another user's "Question" (as after scrolling) offers no actions.
+        activity.adapter.getView(0, activity.listView.getChildAt(2), activity.listView).performLongClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        activity.adapter.notifyDataSetChanged();
+        TestHost.await(() -> true);
 
         deleteRow(activity.listView, 2);
         TestHost.await(() -> activity.listView.getChildCount() == 2);

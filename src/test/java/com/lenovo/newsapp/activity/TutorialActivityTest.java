@@ -62,6 +62,16 @@ public class TutorialActivityTest {
     }
 
     @Test
+    public void categoriesChosenAfterTheScreenWasRecreatedAreSaved() {
+        activity = Robolectric.buildActivity(TutorialActivity.class).setup().recreate().get();
+        find(activity.getWindow().getDecorView(), ListView.class).performItemClick(null, 4, 4);
+        activity.findViewById(R.id.nextBtnView).performClick();
+        TestHost.await(() -> true);
+        assertEquals(new HashSet<>(Arrays.asList("c_cat-products", "c_cat-company-news")),
+                Prefs.getInstance().getStringSet("channelsSubscribers", null));
+    }
+
+    @Test
     public void selectAllChecksEveryCategoryAndFollowsThem() {
         categories.performItemClick(null, 0, 0);
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -52,19 +52,30 @@ public class TwitterFragmentTest {
         MainScreen.pull(tab, R.id.swipeRefreshLayoutForList);
         assertEquals(8, list.getAdapter().getItemCount());
         assertShowing(R.id.swipeRefreshLayoutForList, R.id.swipeRefreshLayoutForEmptyView);
+
+        // A pull that brings nothing keeps the tweets on show.
+        TestHost.serversDown();
+        dropOpenConnections();
+        MainScreen.pull(tab, R.id.swipeRefreshLayoutForList);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertShowing(R.id.swipeRefreshLayoutForList, R.id.swipeRefreshLayoutForEmptyView);
     }
 
     @Test
     public void whenNoTweetsArriveWithinTheTimeoutTheErrorViewShows() throws Exception {
         MainScreen.logIn();
         TestHost.serversDown();
-        // A phone that loses its network loses its open connections too.
-        Field client = SearchTimeline.class.getDeclaredField("CLIENT");
-        client.setAccessible(true);
-        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
+        dropOpenConnections();
         open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7500));
         assertShowing(R.id.swipeRefreshLayoutForEmptyView, R.id.swipeRefreshLayoutForList);
+    }
+
+    /** A phone that loses its network loses its open connections too. */
+    private static void dropOpenConnections() throws ReflectiveOperationException {
+        Field client = SearchTimeline.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(null)).connectionPool().evictAll();
     }
 
     private void open() {

@@ -22,6 +22,7 @@ import com.lenovo.newsapp.TestHost;
 import com.lenovo.newsapp.activity.MainScreen;
 import com.lenovo.newsapp.activity.RootActivity;
 import com.lenovo.newsapp.adapter.TabsPageAdapter;
+import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.utils.FormatterUtils;
 
 import org.junit.After;
@@ -60,6 +61,16 @@ public class VideosListFragmentTest {
         TestHost.await(() -> list.getAdapter().getItemCount() == 20);
         MainScreen.pull(tab, R.id.videosRefreshLayout);
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPageThatArrivesAfterTheTabWasLeftIsDropped() {
+        RecyclerView list = openWithPlaylist();
+        list.scrollBy(0, 10000);
+        // Two tabs away, the pager destroys the videos tab.
+        root.viewPager.setCurrentItem(TabsPageAdapter.MY_NEWS_TAB_ID, false);
+        TestHost.await(() -> !ApplicationConfig.getAppConfig().getYouTubePlaylistCache().isLoadingPlaylist());
+        assertNull(MainScreen.tab(root, TabsPageAdapter.VIDEO_TAB_ID));
     }
 
     @Test

@@ -89,6 +89,12 @@ public class LcLiteMessagingServiceTest {
     }
 
     @Test
+    public void aPushWithoutItsTypeIsIgnored() {
+        Pushes.push("entryId", "article-town-hall", "commentId", "42");
+        assertTrue(posted().isEmpty());
+    }
+
+    @Test
     public void commentPushPostsCommentOnTheTitleAndItsNotificationOpensThatComment() {
         Pushes.sync();
         pushComment("article-town-hall", "42", "Great talk");

@@ -57,7 +57,7 @@ final class Pushes {
     }
 
     /** Hands a data message of key, value pairs to the messaging service. */
-    private static void push(String... keysAndValues) {
+    static void push(String... keysAndValues) {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             data.put(keysAndValues[i], keysAndValues[i + 1]);

@@ -25,4 +25,12 @@ public class TypedHtmlSplitterTest {
         }
         assertEquals(TypedHtml.HtmlType.NativeResources, parts.get(2).type);
     }
+
+    @Test
+    public void aVideoThatOpensTheBodyKeepsItsIframe() {
+        List<TypedHtml> parts = TypedHtmlSplitter.splitHtmlIntoTypedHtmlList(
+                "<iframe src=\"https://www.youtube.com/embed/imkMU-BKQu7\"></iframe><p>Text</p>");
+        assertEquals(TypedHtml.HtmlType.YouTubeVideo, parts.get(0).type);
+        assertEquals("<iframe src=\"https://www.youtube.com/embed/imkMU-BKQu7\"></iframe>", parts.get(0).html);
+    }
 }
