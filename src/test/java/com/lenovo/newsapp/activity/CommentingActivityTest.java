@@ -99,7 +99,7 @@ public class CommentingActivityTest {
         assertEquals(8, jdoe.listAllCommentsFromEntry(entryId).execute().body().size());
         type(activity.commentingEditText, "Bye");
         TestHost.await(() -> activity.listView.getChildCount() == 9 && posted(8));
-        assertEquals(null, jdoe.listAllCommentsFromEntry(entryId).execute().body().get(8).getParentId());
+        assertNull(jdoe.listAllCommentsFromEntry(entryId).execute().body().get(8).getParentId());
     }
 
     @Test
