@@ -31,7 +31,7 @@ public abstract class LoginDetailCallback implements AsyncWorker<HttpResult> {
     public HttpResult execute() throws PackageManager.NameNotFoundException, IOException, KeyManagementException, NoSuchAlgorithmException, JSONException {
         // Needs setLoginParam to have been called first, or loginParams is null here; LoginTask
         // does this in its constructor.
-        return AuthHelper.login(loginParams.getUsername(),loginParams.getPassword(),loginParams.getToken(),loginParams.isSuccess());
+        return AuthHelper.login(loginParams.getTenant(),loginParams.getUsername(),loginParams.getPassword(),loginParams.isRemember());
     }
     @Override
     public void callback(HttpResult msg) {

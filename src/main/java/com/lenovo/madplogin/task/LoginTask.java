@@ -11,43 +11,39 @@ import com.lenovo.madplogin.http.HttpResult;
 public final class LoginTask extends BaseSafeAsyncTask<HttpResult> implements LoginCallback {
 
 
-    private String appKey;
+    private String tenant;
     private String account;
     private String password;
     private boolean remember;
-    public LoginTask(String appKey,String account,String password,boolean remember,LoginDetailCallback callback) {
+    public LoginTask(String tenant,String account,String password,boolean remember,LoginDetailCallback callback) {
         super(true, callback);
         // The callback reads its login fields through this task, so the four fields must be set
         // before execute() runs on the worker.
         callback.setLoginParam(this);
         callback.setTask(this);
-        this.appKey = appKey;
+        this.tenant = tenant;
         this.account = account;
         this.password = password;
         this.remember = remember;
     }
 
     @Override
-    public final String getUsername() {
-        // The LoginCallback getters are reused as plain slots: getUsername returns appKey,
-        // getPassword returns account, getToken returns password, isSuccess returns remember.
-        return appKey;
+    public final String getTenant() {
+        return tenant;
     }
 
     @Override
-    public final String getPassword() {
-        // Returns the account, passed as the second argument of AuthHelper.login.
+    public final String getUsername() {
         return account;
     }
 
     @Override
-    public final String getToken() {
-        // Returns the password, passed as the third argument of AuthHelper.login.
+    public final String getPassword() {
         return password;
     }
 
     @Override
-    public final boolean isSuccess() {
+    public final boolean isRemember() {
         return remember;
     }
 

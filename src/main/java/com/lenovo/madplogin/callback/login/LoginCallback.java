@@ -1,16 +1,16 @@
 package com.lenovo.madplogin.callback.login;
 
 /**
- * Result of a login attempt; the token is meaningful only when isSuccess() is true.
+ * The parameters of a login: tenant, username, password, and whether to remember the credentials.
  */
 public interface LoginCallback {
 
-    boolean isSuccess();
-
-    String getToken();
-
-    String getUsername();
+    boolean isRemember();
 
     String getPassword();
+
+    String getTenant();
+
+    String getUsername();
 
 }
