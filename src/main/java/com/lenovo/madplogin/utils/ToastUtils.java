@@ -37,36 +37,35 @@ public class ToastUtils {
     }
 
     public static void showMessage(String message) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showMessageBottom(message, 0);
+        showMessageBottom(message, Toast.LENGTH_SHORT);
     }
 
-    public static void showMessage(String message, int res,
+    public static void showMessage(String message, int duration,
                                    int gravity, int xOffset, int yOffset) {
         // ToastTask hands the toast over to the main thread
-        new Thread(new ToastTask(message, res, gravity, xOffset, yOffset)).start();
+        new Thread(new ToastTask(message, duration, gravity, xOffset, yOffset)).start();
     }
 
-    public static void showMessageBottom(String message, int res) {
-        showMessage(message, res, Gravity.BOTTOM, 0,
+    public static void showMessageBottom(String message, int duration) {
+        showMessage(message, duration, Gravity.BOTTOM, 0,
                 (int)(context.getResources().getDisplayMetrics().density * 64 + 0.5f));
     }
 
-    public static void showMessageCenter(String message, int res) {
-        showMessage(message, res, Gravity.CENTER, 0, 0);
+    public static void showMessageCenter(String message, int duration) {
+        showMessage(message, duration, Gravity.CENTER, 0, 0);
     }
 
     public static void showMessageLong(String message) {
 
 
-        // Duration 1 is Toast.LENGTH_LONG.
-        showMessageBottom(message, 1);
+        showMessageBottom(message, Toast.LENGTH_LONG);
     }
 
     /**
-     * res is passed on as the toast duration, so it should be 0 or 1.
+     * duration is passed on as the toast duration, so it should be Toast.LENGTH_SHORT or
+     * Toast.LENGTH_LONG.
      */
-    public static void showMessageTime(String message, int res) {
-        showMessageBottom(message, res);
+    public static void showMessageTime(String message, int duration) {
+        showMessageBottom(message, duration);
     }
 }
