@@ -56,7 +56,7 @@ public class MadpLoginTest {
         assertEquals("jdoe", SpManager.get("itcode"));
         assertTrue(SpManager.getLong("timestamp") > System.currentTimeMillis() + 3000_000);
         assertNotEquals("secret", SpManager.get("password"));
-        assertEquals(SpManager.get("password"), FileUtils.getFileCatch("madp", "password"));
+        assertEquals(SpManager.get("password"), FileUtils.getFileCache("madp", "password"));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MadpLoginTest {
         unreadable.put("username", "not base64!");
         unreadable.put("password", "not base64!");
         FileUtils.cleanFileContent("madp");
-        FileUtils.saveFileCatch("madp", unreadable);
+        FileUtils.saveFileCache("madp", unreadable);
         SpManager.save("timestamp", System.currentTimeMillis() - 1);
         autoLogin();
         assertEquals("[400]", outcome.toString());

@@ -30,7 +30,7 @@ public interface AsyncWorker<T> {
      *
      * @throws JSONException
      */
-    public void callback(T paramT) throws JSONException;
+    public void callback(T result) throws JSONException;
 
     /**
      * Executed before background processing

@@ -41,12 +41,12 @@ public class BaseSafeAsyncTask<T> extends AsyncTaskBase<T> {
     }
 
     @Override
-    protected final void onResult(T paramT) throws JSONException {
+    protected final void onResult(T result) throws JSONException {
         // postExecute runs before callback, so callback sees work that is already finished.
         if (isPre)
             worker.postExecute();
 
-        worker.callback(paramT);
+        worker.callback(result);
     }
 
 }

@@ -19,7 +19,6 @@ final class TaskRunner<ResultT> implements Callable {
 
     public TaskRunner(AsyncTaskBase<ResultT> task) {
         this.task = task;
-        Handler handler = task.handler;
         // Results are always delivered on the main looper; the task's own handler is never used.
         this.handler = new Handler(Looper.getMainLooper());
     }
@@ -45,7 +44,7 @@ final class TaskRunner<ResultT> implements Callable {
                 if (this.task.stackTrace != null) {
                     ArrayList<StackTraceElement> stackTrace = new ArrayList<>(Arrays.asList(e));
                     stackTrace.addAll(Arrays.asList(this.task.stackTrace));
-                    throwable.setStackTrace((StackTraceElement[]) stackTrace.toArray(new StackTraceElement[stackTrace.size()]));
+                    throwable.setStackTrace(stackTrace.toArray(new StackTraceElement[stackTrace.size()]));
                 }
                 this.runOnMainThread(new ErrorCallable());
                 // The task's exception callback hears of the error too.
@@ -65,7 +64,7 @@ final class TaskRunner<ResultT> implements Callable {
         if (this.task.stackTrace != null) {
             ArrayList<StackTraceElement> stackTrace = new ArrayList<>(Arrays.asList(currentStackTrace));
             stackTrace.addAll(Arrays.asList(this.task.stackTrace));
-            exception.setStackTrace((StackTraceElement[]) stackTrace.toArray(new StackTraceElement[stackTrace.size()]));
+            exception.setStackTrace(stackTrace.toArray(new StackTraceElement[stackTrace.size()]));
         }
 
         this.runOnMainThread(new ExceptionCallable(this, exception));

@@ -39,8 +39,8 @@ public final class AuthHelper {
             result.setBody("Authentication failed, please re-login!");
             return result;
         } else {
-            String username = FileUtils.getFileCatch("madp", "username");
-            String password = FileUtils.getFileCatch("madp", "password");
+            String username = FileUtils.getFileCache("madp", "username");
+            String password = FileUtils.getFileCache("madp", "password");
             //是否自动登录检查
             if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
                 result.setCode(400);
@@ -55,7 +55,7 @@ public final class AuthHelper {
                     result.setBody("Tenant is empty, please re-login!");
                     return result;
                 } else {
-                    tenant = FileUtils.getFileCatch("tenant", "tenant");
+                    tenant = FileUtils.getFileCache("tenant", "tenant");
                     if (TextUtils.isEmpty(tenant)) {
                         result.setCode(400);
                         result.setBody("Tenant is empty, please re-login!");
@@ -73,13 +73,13 @@ public final class AuthHelper {
             // With no token stored, a successful response is saved and any failure is returned
             // unchanged.
             if (TextUtils.isEmpty(SpManager.get("token"))) {
-                HttpResult temp = requestToken(url, username, password);
-                int code = temp.getCode();
-                String body = temp.getBody();
+                HttpResult response = requestToken(url, username, password);
+                int code = response.getCode();
+                String body = response.getBody();
                 if (code < 200 || code >= 300)
-                    return temp;
+                    return response;
                 saveToken(body);
-                return temp;
+                return response;
             } else {
                 long timestamp = SpManager.getLong("timestamp");
                 // A timestamp of -1 is treated as no valid login.
@@ -89,16 +89,16 @@ public final class AuthHelper {
                     return result;
                 } else if (System.currentTimeMillis() >= timestamp) {
                     //如果有记录密码，则刷新token
-                    HttpResult temp = requestToken(url, username, password);
-                    if (temp.getCode() < 200 || temp.getCode() >= 300) {
+                    HttpResult response = requestToken(url, username, password);
+                    if (response.getCode() < 200 || response.getCode() >= 300) {
                         // Any failure to refresh clears every stored preference, which forces a
                         // fresh login.
-                        temp.setBody(temp.getBody() + " please re-login!");
+                        response.setBody(response.getBody() + " please re-login!");
                         SpManager.clear();
                     } else {
-                        saveToken(temp.getBody());
+                        saveToken(response.getBody());
                     }
-                    return temp;
+                    return response;
                 } else {
                     result.setCode(200);
                     result.setBody("Landed successfully!");
@@ -134,14 +134,14 @@ public final class AuthHelper {
             } else {
                 // Credentials are encrypted before sending and before storing, so autoLogin
                 // resends the stored ciphertext as it is.
-                String username2 = RsaUtils.encrypt(username);
-                String password2 = RsaUtils.encrypt(password);
+                String encryptedUsername = RsaUtils.encrypt(username);
+                String encryptedPassword = RsaUtils.encrypt(password);
                 String url = buildAuthUrl(tenant, appKey);
-                HttpResult temp = requestToken(url, username2, password2);
-                int code = temp.getCode();
-                String body = temp.getBody();
+                HttpResult response = requestToken(url, encryptedUsername, encryptedPassword);
+                int code = response.getCode();
+                String body = response.getBody();
                 if (code < 200 || code >= 300)
-                    return temp;
+                    return response;
                 // These checks always pass, because empty values have already returned above.
                 if (!TextUtils.isEmpty(username)) {
                     SpManager.save("itcode", username);
@@ -150,24 +150,24 @@ public final class AuthHelper {
                     SpManager.save("tenant", tenant);
                     Map<String, String> map = new HashMap<>();
                     map.put("tenant", tenant);
-                    FileUtils.saveFileCatch("tenant", map);
+                    FileUtils.saveFileCache("tenant", map);
                 }
                 saveToken(body);
-                if (!TextUtils.isEmpty(username2)) {
-                    SpManager.save("username", username2);
+                if (!TextUtils.isEmpty(encryptedUsername)) {
+                    SpManager.save("username", encryptedUsername);
                 }
-                if (!TextUtils.isEmpty(password2)) {
-                    SpManager.save("password", password2);
+                if (!TextUtils.isEmpty(encryptedPassword)) {
+                    SpManager.save("password", encryptedPassword);
                 }
                 if (isAuto) {
-                    Map<String, String> temp2 = new HashMap<>();
-                    if (!TextUtils.isEmpty(username2))
-                        temp2.put("username", username2);
-                    if (!TextUtils.isEmpty(password2))
-                        temp2.put("password", password2);
-                    FileUtils.saveFileCatch("madp", temp2);
+                    Map<String, String> credentials = new HashMap<>();
+                    if (!TextUtils.isEmpty(encryptedUsername))
+                        credentials.put("username", encryptedUsername);
+                    if (!TextUtils.isEmpty(encryptedPassword))
+                        credentials.put("password", encryptedPassword);
+                    FileUtils.saveFileCache("madp", credentials);
                 }
-                return temp;
+                return response;
             }
         }
 
@@ -185,35 +185,35 @@ public final class AuthHelper {
             return null;
         }
         int i;
-        char j;
-        StringBuffer stringbuffer = new StringBuffer();
-        int k = input.length();
-        for (i = 0; i < k; i++) {
-            j = input.charAt(i);
-            if (j == '<') {
-                stringbuffer.append("&lt;");
+        char c;
+        StringBuffer escaped = new StringBuffer();
+        int length = input.length();
+        for (i = 0; i < length; i++) {
+            c = input.charAt(i);
+            if (c == '<') {
+                escaped.append("&lt;");
                 continue;
             }
-            if (j == '>') {
-                stringbuffer.append("&gt;");
+            if (c == '>') {
+                escaped.append("&gt;");
                 continue;
             }
-            if (j == '"') {
-                stringbuffer.append("&quot;");
+            if (c == '"') {
+                escaped.append("&quot;");
                 continue;
             }
 
             // The ampersand has to be escaped here so that already-escaped text is not left
             // ambiguous.
-            if (j == '&') {
-                stringbuffer.append("&amp;");
-            } else if (j > ' ' && j < '\u0126') {
-                stringbuffer.append(j);
+            if (c == '&') {
+                escaped.append("&amp;");
+            } else if (c > ' ' && c < '\u0126') {
+                escaped.append(c);
             } else {
-                stringbuffer.append("&#" + (int) j + ";");
+                escaped.append("&#" + (int) c + ";");
             }
         }
-        return stringbuffer.toString();
+        return escaped.toString();
     }
 
     /**
@@ -238,15 +238,15 @@ public final class AuthHelper {
                                           String close) {
         String result = "";
         try {
-            int ob = open.isEmpty() ? 0 : str.indexOf(open);
-            int ol = open.length();
+            int openIndex = open.isEmpty() ? 0 : str.indexOf(open);
+            int openLength = open.length();
             // An empty close means read to the end of the string.
-            int cb = close.isEmpty() ? str.length() : str.indexOf(close, ol
-                    + ob);
-            if (cb < 0)
-                cb = str.length();
-            if (ob >= 0 && cb >= 0)
-                result = str.substring(ob + ol, cb);
+            int closeIndex = close.isEmpty() ? str.length() : str.indexOf(close, openLength
+                    + openIndex);
+            if (closeIndex < 0)
+                closeIndex = str.length();
+            if (openIndex >= 0 && closeIndex >= 0)
+                result = str.substring(openIndex + openLength, closeIndex);
         } catch (Exception e) {
         }
         return result;
@@ -257,7 +257,7 @@ public final class AuthHelper {
         FileUtils.cleanFileContent("type_config");
         Map<String, String> saveMap = new HashMap<>();
         saveMap.put("type", "WEIXIN_2_ITCODE");
-        FileUtils.saveFileCatch("type_config", saveMap);
+        FileUtils.saveFileCache("type_config", saveMap);
         Map<String, String> map = new HashMap<>();
         map.put("type", "Android");
         map.put("username", username);
@@ -278,11 +278,11 @@ public final class AuthHelper {
     private static void saveToken(String body) throws JSONException {
         // Throws JSONException when "token" or "expired" is missing; "expired" is read in seconds.
         JSONObject jsonObject = new JSONObject(body);
-        String toke = jsonObject.getString("token");
+        String token = jsonObject.getString("token");
         // For example, an expired value of "3600" sets the expiry to now plus 3,600,000 ms.
-        Long timestamp = Long.parseLong(jsonObject.getString("expired")) * 1000 + System.currentTimeMillis();
-        SpManager.save("token", toke);
-        SpManager.save("timestamp", timestamp.longValue());
+        long timestamp = Long.parseLong(jsonObject.getString("expired")) * 1000 + System.currentTimeMillis();
+        SpManager.save("token", token);
+        SpManager.save("timestamp", timestamp);
     }
 
 }

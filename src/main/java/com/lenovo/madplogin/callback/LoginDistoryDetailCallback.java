@@ -25,7 +25,7 @@ public abstract class LoginDistoryDetailCallback implements AsyncWorker<HttpResu
 
     @Override
     public HttpResult execute() throws IOException, JSONException {
-        HttpResult mHttpResult = new HttpResult();
+        HttpResult result = new HttpResult();
         // The tenant is read before clear() wipes all saved values, then written back, so logout
         // keeps the tenant and drops the rest.
         String tenantId=SpManager.get("tenant");
@@ -33,36 +33,32 @@ public abstract class LoginDistoryDetailCallback implements AsyncWorker<HttpResu
         // With no saved tenant, the "tenant" file is the fallback; if it is missing or empty the
         // "madp" file is still emptied and 404 is returned.
         if (TextUtils.isEmpty(tenantId)){
-            boolean isExist=FileUtils.fileIsExists("tenant");
-            if (!isExist){
-                boolean isE=FileUtils.fileIsExists("madp");
-                if (isE){
+            if (!FileUtils.fileIsExists("tenant")){
+                if (FileUtils.fileIsExists("madp")){
                     FileUtils.cleanFileContent("madp");
                 }
                 // 404 here means no tenant was found, which callback() still reports as success.
-                mHttpResult.setCode(404);
-                return mHttpResult;
+                result.setCode(404);
+                return result;
             }
-            tenantId=FileUtils.getFileCatch("tenant","tenant");
+            tenantId=FileUtils.getFileCache("tenant","tenant");
             if (TextUtils.isEmpty(tenantId)){
-                boolean isE=FileUtils.fileIsExists("madp");
-                if (isE){
+                if (FileUtils.fileIsExists("madp")){
                     FileUtils.cleanFileContent("madp");
                 }
-                mHttpResult.setCode(404);
-                return mHttpResult;
+                result.setCode(404);
+                return result;
             }
         }
         // Saved again because clear() above removed it.
         SpManager.save("tenant",tenantId);
-        boolean isE=FileUtils.fileIsExists("madp");
-        if (isE){
+        if (FileUtils.fileIsExists("madp")){
             FileUtils.cleanFileContent("madp");
         }
         // 204 marks a normal logout; the body is only set on this path.
-        mHttpResult.setCode(204);
-        mHttpResult.setBody("Log out successfully!");
-        return mHttpResult;
+        result.setCode(204);
+        result.setBody("Log out successfully!");
+        return result;
 
     }
     @Override

@@ -35,25 +35,25 @@ public abstract class UserInfoDetailCallback implements AsyncWorker<HttpResult> 
         // result is not checked before being put in the URL.
         String tenantId=SpManager.get("tenant");
         if (TextUtils.isEmpty(tenantId)){
-            tenantId=FileUtils.getFileCatch("tenant","tenant");
+            tenantId=FileUtils.getFileCache("tenant","tenant");
         }
         String itcode=SpManager.get("itcode");
         String token=SpManager.get("token");
         // Both itcode and token must be present, or the request is not sent and 400 is returned.
         if (TextUtils.isEmpty(itcode)||TextUtils.isEmpty(token)){
-            HttpResult mHttpResult = new HttpResult();
-            mHttpResult.setCode(400);
-            mHttpResult.setBody("Log in first, please!");
-            return mHttpResult;
+            HttpResult result = new HttpResult();
+            result.setCode(400);
+            result.setBody("Log in first, please!");
+            return result;
         }
         String appkey=AuthHelper.getAppKey();
         // Without an appkey the URL cannot be built, so 417 is returned with the same text as the
         // manifest error.
         if (TextUtils.isEmpty(appkey)){
-            HttpResult mHttpResult = new HttpResult();
-            mHttpResult.setCode(417);
-            mHttpResult.setBody("You have not configured your appkey in the manifest file!");
-            return mHttpResult;
+            HttpResult result = new HttpResult();
+            result.setCode(417);
+            result.setBody("You have not configured your appkey in the manifest file!");
+            return result;
         }
         // itcode goes in the request parameters and token in a header.
         Map<String, String> params = new HashMap<>();
@@ -75,15 +75,15 @@ public abstract class UserInfoDetailCallback implements AsyncWorker<HttpResult> 
             String jsonBody=msg.getBody();
             JSONObject jsonObject=new JSONObject(jsonBody);
             //判断关键字段的值是否为空
-            String titel = jsonObject.isNull("title") ?
+            String title = jsonObject.isNull("title") ?
                     "" : jsonObject.getString("title");
             // A missing or JSON null field becomes an empty string, so onSuccess always gets three
             // non-null strings.
             String department = jsonObject.isNull("department") ?
                     "" : jsonObject.getString("department");
-            String DisplayName = jsonObject.isNull("displayName") ?
+            String displayName = jsonObject.isNull("displayName") ?
                     "" : jsonObject.getString("displayName");
-            onSuccess( titel,department,DisplayName);
+            onSuccess( title,department,displayName);
         }else{
             onFailure(msg.getCode(),msg.getBody());
         }
@@ -125,11 +125,11 @@ public abstract class UserInfoDetailCallback implements AsyncWorker<HttpResult> 
     /**
      * 成功
      *
-     * @param titel 职位
+     * @param title 职位
      * @param department 部门
-     * @param DisplayName 显示名称
+     * @param displayName 显示名称
      */
-    public abstract void onSuccess(String titel,String department,String DisplayName);
+    public abstract void onSuccess(String title,String department,String displayName);
 
     /**
      * 失败

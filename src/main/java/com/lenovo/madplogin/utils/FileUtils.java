@@ -39,10 +39,10 @@ public class FileUtils {
         // All files live under one "madp" directory in app-private storage, for example
         // files/madp/tenant.
         final String fPath = context.getFileStreamPath(fileNameMadp).getAbsolutePath();
-        File file1 = new File(fPath);
+        File folder = new File(fPath);
         File file = new File(fPath, filename);
-        if (!file1.exists()){
-            file1.mkdirs();
+        if (!folder.exists()){
+            folder.mkdirs();
         }
         // Resolving always creates an empty file, so callers never see a missing file after this
         // call.
@@ -108,7 +108,7 @@ public class FileUtils {
      * @throws IOException exception
      * @throws JSONException json
      */
-    public static String getFileCatch(String filename, String keyWord) throws IOException, JSONException {
+    public static String getFileCache(String filename, String keyWord) throws IOException, JSONException {
         // Content is read with line breaks dropped, since getFileContent joins lines without
         // separators.
         String content = getFileContent(filename);
@@ -118,7 +118,7 @@ public class FileUtils {
             if(content.indexOf("\""+keyWord+"\":")!=-1){
                 JSONObject json = new JSONObject(content);
                 // Throws JSONException if the key's value is JSON null.
-                // saveFileCatch stored the value escaped, so it is unescaped here.
+                // saveFileCache stored the value escaped, so it is unescaped here.
                 String value = StringEscapeUtils.unescapeHtml4(json.getString(keyWord));
                 return value;
             }
@@ -159,7 +159,7 @@ public class FileUtils {
      * @throws IOException exception
      * @throws JSONException json
      */
-    public static  void saveFileCatch(String filename,Map<String, String> keyWords) throws IOException, JSONException {
+    public static  void saveFileCache(String filename,Map<String, String> keyWords) throws IOException, JSONException {
         // Read, merge, then rewrite the whole file; concurrent callers can overwrite each other's
         // changes.
         String content = getFileContent(filename);

@@ -25,9 +25,9 @@ public final class RsaUtils {
     /**
      * Returns null on any failure, including encoding or key errors.
      */
-    public static String encrypt(String password) {
+    public static String encrypt(String plainText) {
         try {
-            return encryptBytes(password.getBytes("utf-8"));
+            return encryptBytes(plainText.getBytes("utf-8"));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -54,9 +54,9 @@ public final class RsaUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
-            byte[] bbb = cipher.doFinal(plain);
+            byte[] encrypted = cipher.doFinal(plain);
 
-            return ByteCodec.encode(bbb);
+            return ByteCodec.encode(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -73,11 +73,11 @@ public final class RsaUtils {
         // Signum 1 keeps the modulus positive even when its top bit is set.
         BigInteger modulusBigInt = new BigInteger(1, ByteCodec.decode(modulus));
         BigInteger exponentBigInt = new BigInteger(1, ByteCodec.decode(exponent));
-        RSAPublicKeySpec rsaPrivateKeySpec = new RSAPublicKeySpec(modulusBigInt, exponentBigInt);
+        RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulusBigInt, exponentBigInt);
         KeyFactory fact = null;
         try {
             fact = KeyFactory.getInstance(algorithm);
-            publicKey = fact.generatePublic(rsaPrivateKeySpec);
+            publicKey = fact.generatePublic(rsaPublicKeySpec);
             return publicKey;
         } catch (Exception e) {
             // Returns null on failure, which makes encryptWithKey fail and return null.

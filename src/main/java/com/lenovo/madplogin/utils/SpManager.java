@@ -90,8 +90,8 @@ public class SpManager {
     /** 清空所有数据 */
     public static void clear(){
         // Removes every key in this preferences file, not just login data.
-        SharedPreferences.Editor sharedata = getEditor();
-        sharedata.clear();
-        sharedata.commit();
+        SharedPreferences.Editor editor = getEditor();
+        editor.clear();
+        editor.commit();
     }
 }
