@@ -208,14 +208,14 @@ public abstract class BaseActivityWithTabs extends MustBeConnectedActivity {
 
         try {
             String fragmentName = newFragment.getClass().getSimpleName();
-            FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-            transition.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            transition.replace(R.id.container_fragment, newFragment, fragmentName);
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+            transaction.replace(R.id.container_fragment, newFragment, fragmentName);
             if (addBackStack) {
-                transition.addToBackStack(fragmentName);
+                transaction.addToBackStack(fragmentName);
             }
-            transition.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
 
             fragmentforResumeActivity = newFragment;
         } catch (IllegalStateException e) {

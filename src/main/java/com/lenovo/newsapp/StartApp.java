@@ -48,8 +48,8 @@ public class StartApp extends AppCompatActivity {
         // Check if this is a logged in user and if so send him directly to the Home activity.
         if (userHasLogged) {
             if (chineseBuild) {
-                final TutorialHasBeenShownStorage s = new TutorialHasBeenShownStorage();
-                final boolean hasShownTutorial = s.hasShownTutorial();
+                final TutorialHasBeenShownStorage tutorialStorage = new TutorialHasBeenShownStorage();
+                final boolean hasShownTutorial = tutorialStorage.hasShownTutorial();
                 if (hasShownTutorial) {
                     goToActivity(this, RootActivity.class);
                 } else {
@@ -59,8 +59,8 @@ public class StartApp extends AppCompatActivity {
                 }
             } else {
                 // init prefs and check which screen user should load
-                final LanguageSelectionStorage s = new LanguageSelectionStorage();
-                boolean didUserChooseLanguage = s.didUserChooseLanguage();
+                final LanguageSelectionStorage languageStorage = new LanguageSelectionStorage();
+                boolean didUserChooseLanguage = languageStorage.didUserChooseLanguage();
 
                 // decide which activity to load first based on if the user did select a language
                 // before
@@ -68,8 +68,8 @@ public class StartApp extends AppCompatActivity {
                     // other builds
                     StartApp.goToActivity(this, LanguageSelectionActivity.class);
                 } else {
-                    final TutorialHasBeenShownStorage s2 = new TutorialHasBeenShownStorage();
-                    final boolean hasShownTutorial = s2.hasShownTutorial();
+                    final TutorialHasBeenShownStorage tutorialStorage = new TutorialHasBeenShownStorage();
+                    final boolean hasShownTutorial = tutorialStorage.hasShownTutorial();
                     if (hasShownTutorial) {
                         StartApp.goToActivity(this, RootActivity.class);
                     } else {

@@ -25,25 +25,25 @@ public interface LcLiteAuthenticatedApiService {
     Call<Statistics> getCommentsStatsFromEntry(@Path("entryId") String entryId);
 
     @GET("/entry/{entryId}/comment/")
-    Call<List<Comment>> listAllCommentsFromEntry(@Path("entryId") String videoEntryId);
+    Call<List<Comment>> listAllCommentsFromEntry(@Path("entryId") String entryId);
 
     @POST("/entry/{entryId}/comment/")
-    Call<Comment> postNewComment(@Path("entryId") String videoEntryId, @Body Comment comment);
+    Call<Comment> postNewComment(@Path("entryId") String entryId, @Body Comment comment);
 
     @DELETE("/entry/{entryId}/comment/{commentId}")
-    Call<Void> deleteComment(@Path("entryId") String videoEntryId, @Path("commentId") long id);
+    Call<Void> deleteComment(@Path("entryId") String entryId, @Path("commentId") long id);
 
     @PUT("/entry/{entryId}/comment/{commentId}")
-    Call<Void> editComment(@Path("entryId") String videoEntryId, @Path("commentId") long commentId, @Body Comment comment);
+    Call<Void> editComment(@Path("entryId") String entryId, @Path("commentId") long commentId, @Body Comment comment);
 
     /**
      * Returns a list even though one comment id is asked for.
      */
     @GET("/entry/{entryId}/comment/{commentId}")
-    Call<List<Comment>> getCommentById(@Path("entryId") String videoEntryId, @Path("commentId") long commentId);
+    Call<List<Comment>> getCommentById(@Path("entryId") String entryId, @Path("commentId") long commentId);
 
     @GET("/entry/{entryId}/feedback/?stats=true")
-    Call<Statistics> getLikeStatsFromEntry(@Path("entryId") String videoEntryId);
+    Call<Statistics> getLikeStatsFromEntry(@Path("entryId") String entryId);
 
     @GET("/entry/{entryId}/comment/secure")
     Call<String> testSecurity(@Path("entryId") String entryId);

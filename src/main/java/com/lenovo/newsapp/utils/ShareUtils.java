@@ -119,12 +119,12 @@ public class ShareUtils {
 
         if (!resInfo.isEmpty()) {
             for (ResolveInfo ri : resInfo) {
-                String packageInfo = ri.activityInfo.packageName;
+                String packageName = ri.activityInfo.packageName;
                 // Substring match on the package name; the first matching activity wins.
-                if (packageInfo.contains(platform)) {
-                    shareIntentBase.setComponent(new ComponentName(packageInfo, ri.activityInfo.name));
+                if (packageName.contains(platform)) {
+                    shareIntentBase.setComponent(new ComponentName(packageName, ri.activityInfo.name));
                     shareIntentBase.setAction(Intent.ACTION_SEND);
-                    shareIntentBase.setPackage(packageInfo);
+                    shareIntentBase.setPackage(packageName);
                     break;
                 }
             }
