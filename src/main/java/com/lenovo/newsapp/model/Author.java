@@ -54,7 +54,7 @@ public class Author extends Resource implements Parcelable {
 
     @Override
     public int hashCode() {
-        // Combines the Resource hash with the name so equal categories hash alike.
+        // Combines the Resource hash with the name so equal authors hash alike.
         int result = super.hashCode();
         result = 31 * result + (name != null ? name.hashCode() : 0);
         return result;

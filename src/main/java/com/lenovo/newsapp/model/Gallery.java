@@ -127,13 +127,12 @@ public class Gallery extends Resource implements Parcelable {
      */
     public static Gallery buildFromCursor(Cursor cursor) {
         Gallery gallery = new Gallery();
-        gallery.title = (cursor.getString(1));
-        gallery.date = (cursor.getString(2));
-        gallery.description = (cursor.getString(3));
-        // Index 5 is read before index 4; the field order here does not matter, only the indexes.
-        gallery.categoriesName = (cursor.getString(5));
-        gallery.firstCoverImages = (cursor.getString(4));
-        gallery.id = (cursor.getString(0));
+        gallery.title = (cursor.getString(MyNewsQuery.TITLE_COLUMN_INDEX));
+        gallery.date = (cursor.getString(MyNewsQuery.DATE_COLUMN_INDEX));
+        gallery.description = (cursor.getString(MyNewsQuery.DESCRIPTION_COLUMN_INDEX));
+        gallery.categoriesName = (cursor.getString(MyNewsQuery.CATEGORIES_COLUMN_INDEX));
+        gallery.firstCoverImages = (cursor.getString(MyNewsQuery.FIRST_IMAGE_COLUMN_INDEX));
+        gallery.id = (cursor.getString(MyNewsQuery.ID_COLUMN_INDEX));
         return gallery;
     }
 }

@@ -73,37 +73,37 @@ public final class Link$$ModelHelper extends ModelHelper<Link> {
    * Returns false for an unknown field name so the caller can tell the value was not stored. The
    * casts throw ClassCastException if the value has another type.
    */
-  @Override public boolean setField(Link ret, String field, Object value) {
+  @Override public boolean setField(Link model, String field, Object value) {
     if("title".equals(field)) {
-      ret.title = (String) value;
+      model.title = (String) value;
       return true;
     }
     if("date".equals(field)) {
-      ret.date = (String) value;
+      model.date = (String) value;
       return true;
     }
     if("url".equals(field)) {
-      ret.url = (String) value;
+      model.url = (String) value;
       return true;
     }
     if("displayOnLenovoCentral".equals(field)) {
-      ret.displayOnLenovoCentral = (String) value;
+      model.displayOnLenovoCentral = (String) value;
       return true;
     }
     if("displayOnLcLite".equals(field)) {
-      ret.displayOnLcLite = (String) value;
+      model.displayOnLcLite = (String) value;
       return true;
     }
     if("categories".equals(field)) {
-      ret.categories = (List<Category>) value;
+      model.categories = (List<Category>) value;
       return true;
     }
     if("description".equals(field)) {
-      ret.description = (String) value;
+      model.description = (String) value;
       return true;
     }
     if("coverImages".equals(field)) {
-      ret.coverImages = (List<Asset>) value;
+      model.coverImages = (List<Asset>) value;
       return true;
     }
     return false;

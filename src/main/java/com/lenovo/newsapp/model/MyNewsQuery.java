@@ -69,8 +69,8 @@ public class MyNewsQuery {
     /**
      * Language codes other than "en" and "zh" fall back to en-US.
      */
-    public static MyNewsQuery makeQueryBuilder(LanguageSettings que) {
-        switch (que.retrieveLanguage()) {
+    public static MyNewsQuery makeQueryBuilder(LanguageSettings languageSettings) {
+        switch (languageSettings.retrieveLanguage()) {
             case "en":
                 return makeQueryBuilder(ContentLocale.EN_US);
             case "zh":
@@ -247,7 +247,7 @@ public class MyNewsQuery {
      * Parallels podcastsQuery, with the ninth column taken from the asset linked through the
      * 'video' field.
      */
-    private String contentfulVideosQuery(String ContentfulVideosQuery, String tableNameCategory, String categoryIds, boolean isFutureEntriesQuery) {
+    private String contentfulVideosQuery(String tableNameVideo, String tableNameCategory, String categoryIds, boolean isFutureEntriesQuery) {
         return String.format(Locale.US,
                 "SELECT `remote_id` as `_id`, " +
                         "`title`, " +
@@ -288,7 +288,7 @@ public class MyNewsQuery {
                 CONTENTFUL_VIDEO_TYPE,
                 contentLocale, contentLocale,
                 "\'video\'",
-                ContentfulVideosQuery,
+                tableNameVideo,
                 contentLocale,
                 categoryIds);
     }
@@ -349,12 +349,12 @@ public class MyNewsQuery {
     public String buildContentfulVideoFeedQuery() {
         Video$$ModelHelper videoModelHelper = new Video$$ModelHelper();
 
-        String contentfulVideosQuery = videoModelHelper.getTableName() + contentLocale;
+        String videoTableName = videoModelHelper.getTableName() + contentLocale;
         String categoryTableName = new Category$$ModelHelper().getTableName() + contentLocale;
         String categoryIds = buildCategoriesIdsSet();
 
         // No Chinese-title filter is applied here, unlike the other feed builders.
-        return contentfulVideosQuery(contentfulVideosQuery, categoryTableName, categoryIds, false) + orderByDate();
+        return contentfulVideosQuery(videoTableName, categoryTableName, categoryIds, false) + orderByDate();
 
     }
 
@@ -461,8 +461,8 @@ public class MyNewsQuery {
     /**
      * Maps the type column back to a content type id; the video type is not mapped and throws.
      */
-    public String dbQueryEntryTypeToContentType(int column) {
-        switch (column) {
+    public String dbQueryEntryTypeToContentType(int entryType) {
+        switch (entryType) {
             case ARTICLE_TYPE:
                 return "1PRg8kCx5GC26McWO8CkiO";
             case LINK_TYPE:
@@ -473,7 +473,7 @@ public class MyNewsQuery {
                 return "podcast";
         }
 
-        throw new IllegalArgumentException("type " + column + " can't be found.");
+        throw new IllegalArgumentException("type " + entryType + " can't be found.");
     }
 
 

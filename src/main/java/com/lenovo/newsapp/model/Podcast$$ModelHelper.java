@@ -67,37 +67,37 @@ public final class Podcast$$ModelHelper extends ModelHelper<Podcast> {
    * Returns false for an unknown field name; a value of the wrong type throws ClassCastException
    * at the cast.
    */
-  @Override public boolean setField(Podcast ret, String field, Object value) {
+  @Override public boolean setField(Podcast model, String field, Object value) {
     if("title".equals(field)) {
-      ret.title = (String) value;
+      model.title = (String) value;
       return true;
     }
     if("author".equals(field)) {
-      ret.author = (Author) value;
+      model.author = (Author) value;
       return true;
     }
     if("coverImages".equals(field)) {
-      ret.coverImages = (List<Asset>) value;
+      model.coverImages = (List<Asset>) value;
       return true;
     }
     if("durationLabel".equals(field)) {
-      ret.durationLabel = (String) value;
+      model.durationLabel = (String) value;
       return true;
     }
     if("audioSource".equals(field)) {
-      ret.audioSource = (Asset) value;
+      model.audioSource = (Asset) value;
       return true;
     }
     if("description".equals(field)) {
-      ret.description = (String) value;
+      model.description = (String) value;
       return true;
     }
     if("date".equals(field)) {
-      ret.date = (String) value;
+      model.date = (String) value;
       return true;
     }
     if("categories".equals(field)) {
-      ret.categories = (List<Category>) value;
+      model.categories = (List<Category>) value;
       return true;
     }
     return false;

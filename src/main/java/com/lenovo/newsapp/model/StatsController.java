@@ -208,20 +208,20 @@ public class StatsController {
                     if (context == null) {
                         return;
                     }
-                    Statistics comments = response.body();
+                    Statistics statistics = response.body();
                     // When there is no body (error status), the id stays unmarked, so the next
                     // call tries again.
-                    if (comments == null) {
+                    if (statistics == null) {
                         return;
                     }
                     if(commentTv != null) {
-                        int countComments = comments.getTotal();
+                        int countComments = statistics.getTotal();
                         cachingCountCommentCached(id, countComments);
                         commentTv.setText("(" + countComments + ")");
                         commentTv.setVisibility(View.VISIBLE);
                     }
                     // Any feedback from the current user counts as liked here, whatever its type.
-                    if (comments.getCurrentUserFeedback() == null) {
+                    if (statistics.getCurrentUserFeedback() == null) {
                         unlikingCache(id);
                         setStateLikeButton(context, likeBt, likeTv, false);
                     } else {
@@ -232,9 +232,9 @@ public class StatsController {
                     // The like count is the Praise entry of the feedback counts; it is 0 when the
                     // map or the key is missing.
                     int countLikes = 0;
-                    if(comments.getFeedbackCount() != null
-                            && comments.getFeedbackCount().containsKey(FeedbackType.Praise.name())){
-                        countLikes = comments.getFeedbackCount().get(FeedbackType.Praise.name());
+                    if(statistics.getFeedbackCount() != null
+                            && statistics.getFeedbackCount().containsKey(FeedbackType.Praise.name())){
+                        countLikes = statistics.getFeedbackCount().get(FeedbackType.Praise.name());
                     }
                     cachingCountLikeCached(id, countLikes);
                     likeTv.setText("(" + countLikes + ")");

@@ -82,41 +82,41 @@ public final class Video$$ModelHelper extends ModelHelper<Video> {
    */
   @Override
   public Video fromCursor(Cursor cursor) {
-    final Video tmp_video = new Video();
+    final Video model = new Video();
     // The content type must match the @ContentType value on Video.
-    setContentType(tmp_video, "videoChina");
-    tmp_video.title = cursor.getString(3);
-    tmp_video.description = cursor.getString(4);
-    tmp_video.date = cursor.getString(5);
-    tmp_video.durationLabel = cursor.getString(6);
-    return tmp_video;
+    setContentType(model, "videoChina");
+    model.title = cursor.getString(3);
+    model.description = cursor.getString(4);
+    model.date = cursor.getString(5);
+    model.durationLabel = cursor.getString(6);
+    return model;
   }
 
   @Override
-  public boolean setField(Video object, String fieldId, Object fieldValue) {
+  public boolean setField(Video model, String fieldId, Object fieldValue) {
     if ("title".equals(fieldId)) {
-      object.title = (String) fieldValue;
+      model.title = (String) fieldValue;
       return true;
     } else if ("video".equals(fieldId)) {
-      object.video = (Asset) fieldValue;
+      model.video = (Asset) fieldValue;
       return true;
     } else if ("description".equals(fieldId)) {
-      object.description = (String) fieldValue;
+      model.description = (String) fieldValue;
       return true;
     } else if ("author".equals(fieldId)) {
-      object.author = (Author) fieldValue;
+      model.author = (Author) fieldValue;
       return true;
     } else if ("date".equals(fieldId)) {
-      object.date = (String) fieldValue;
+      model.date = (String) fieldValue;
       return true;
     } else if ("categories".equals(fieldId)) {
-      object.categories = (List) fieldValue;
+      model.categories = (List) fieldValue;
       return true;
     } else if ("durationLabel".equals(fieldId)) {
-      object.durationLabel = (String) fieldValue;
+      model.durationLabel = (String) fieldValue;
       return true;
     } else if ("coverImages".equals(fieldId)) {
-      object.coverImages = (List) fieldValue;
+      model.coverImages = (List) fieldValue;
       return true;
     }
     return false;
