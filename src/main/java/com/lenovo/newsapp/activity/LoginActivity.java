@@ -150,7 +150,7 @@ public class LoginActivity extends AppCompatActivity {
      * button were clicked, unless the button is disabled while a login is under way. Returning
      * false lets the editor also apply its default handling.
      */
-    TextView.OnEditorActionListener onEditorActionListenerction = new TextView.OnEditorActionListener() {
+    TextView.OnEditorActionListener onEditorActionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -176,8 +176,8 @@ public class LoginActivity extends AppCompatActivity {
 
         setupUI(findViewById(R.id.root_container_login));
 
-        passwordInput.getEditText().setOnEditorActionListener(onEditorActionListenerction);
-        usernameInput.getEditText().setOnEditorActionListener(onEditorActionListenerction);
+        passwordInput.getEditText().setOnEditorActionListener(onEditorActionListener);
+        usernameInput.getEditText().setOnEditorActionListener(onEditorActionListener);
         loginBt.setOnClickListener(loginButtonListen);
 
         Intent intent = getIntent();

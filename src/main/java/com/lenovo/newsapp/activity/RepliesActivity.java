@@ -97,14 +97,14 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Tapping a row only acts on failed comments: a failed post is sent again and a
                 // failed delete is retried. Other states are ignored.
-                Comment comment = adapter.getItem(i);
+                Comment comment = adapter.getItem(position);
 
                 switch (comment.getCommentState()) {
                     case FailedToPost:
-                        retryAddNemComment(comment);
+                        retryAddNewComment(comment);
                         break;
                     case FailedToDelete:
                         deleteComment(comment.getId());
@@ -123,7 +123,7 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
      * returned comment, which ends up added at the adapter's end; an empty body or a network
      * failure puts it back to FailedToPost so it can be tapped again.
      */
-    private void retryAddNemComment(final Comment comment) {
+    private void retryAddNewComment(final Comment comment) {
         adapter.changeStateToComment(comment, CommentState.Posting);
         lcLiteAuthenticatedApiService.postNewComment(entryId, comment).enqueue(new Callback<Comment>() {
             @Override
@@ -192,11 +192,11 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
                     // A fresh list is built each time so earlier results and temporary rows are
                     // dropped, not duplicated.
                     items = new ArrayList<>();
-                    for (Comment commentRespond : commentList) {
+                    for (Comment comment : commentList) {
                         // getParentId() may be null for top-level comments, so it is checked
                         // before comparing, which unboxes it.
-                        if (commentRespond.getId() == commentId || (commentRespond.getParentId() != null && commentRespond.getParentId() == commentId)) {
-                            items.add(commentRespond);
+                        if (comment.getId() == commentId || (comment.getParentId() != null && comment.getParentId() == commentId)) {
+                            items.add(comment);
                         }
                     }
                     adapter.setData(items);
@@ -235,8 +235,7 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
         lcLiteAuthenticatedApiService.postNewComment(entryId, apiComment).enqueue(new Callback<Comment>() {
             @Override
             public void onResponse(Call<Comment> call, Response<Comment> response) {
-                Comment commentRespond = response.body();
-                if (commentRespond != null) {
+                if (response.body() != null) {
                     listAllComments();
                 } else {
                     adapter.changeStateToComment(tempComment, CommentState.FailedToPost);
@@ -319,7 +318,7 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
         Comment comment = adapter.findCommentById(commentId);
         switch (comment.getCommentState()) {
             case FailedToPost:
-                retryAddNemComment(comment);
+                retryAddNewComment(comment);
                 break;
             case FailedToDelete:
                 deleteComment(comment.getId());
@@ -395,14 +394,14 @@ public class RepliesActivity extends MustBeConnectedActivity implements View.OnC
                 .setTitle(R.string.sure_delete_comment)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         deleteComment(commentId);
                         root.setBackgroundDrawable(getResources().getDrawable(R.drawable.background_item_color));
                     }
                 })
                 .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         Comment comment = adapter.findCommentById(commentId);
                         if (comment != null) {
                             comment.setCommentState(CommentState.Regular);

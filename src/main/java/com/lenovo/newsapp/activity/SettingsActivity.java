@@ -28,8 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            PrefsFragment prefsFragment = new PrefsFragment();
-            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, prefsFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new PrefsFragment()).commit();
         }
     }
 

@@ -94,22 +94,22 @@ public class TutorialActivity extends AppCompatActivity {
         sectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(sectionsPagerAdapter);
         viewPager.addOnPageChangeListener(onTutorialPageChangeListener);
 
-        nextBtnView = (TextView) findViewById(R.id.nextBtnView);
+        nextBtnView = findViewById(R.id.nextBtnView);
 
         // The first selected page does not fire onPageSelected, so the label for page 0 is set
         // here.
         setButtonsVisibilityAndText(0);
         nextBtnView.setOnClickListener(view -> {
-            int newSelectedPosition = viewPager.getCurrentItem();
+            int currentPosition = viewPager.getCurrentItem();
             // On the last page the button finishes the tutorial instead of advancing.
-            if (newSelectedPosition == NUMBER_OF_PAGES - 1) {
+            if (currentPosition == NUMBER_OF_PAGES - 1) {
                 registerTutorialCompletionAndGoToRootActivity();
             } else {
-                viewPager.setCurrentItem(++newSelectedPosition);
+                viewPager.setCurrentItem(++currentPosition);
             }
         });
 
@@ -128,8 +128,7 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     private void registerTutorialCompletionAndGoToRootActivity() {
-        TutorialHasBeenShownStorage tSS = new TutorialHasBeenShownStorage();
-        tSS.registerThatTheTutorialHasBeenShown();
+        new TutorialHasBeenShownStorage().registerThatTheTutorialHasBeenShown();
 
         Intent intent = new Intent(TutorialActivity.this, RootActivity.class);
         // Clearing the task removes this activity from the back stack, so Back from RootActivity
@@ -153,8 +152,7 @@ public class TutorialActivity extends AppCompatActivity {
             if (position == 1) {
                 Fragment fragment = sectionsPagerAdapter.getCachedFragment(0);
                 if (fragment instanceof TutorialPageFragment) {
-                    TutorialPageFragment tutorialPageFragment = (TutorialPageFragment) fragment;
-                    tutorialPageFragment.confirmCategories();
+                    ((TutorialPageFragment) fragment).confirmCategories();
                 }
             }
         }
@@ -179,7 +177,7 @@ public class TutorialActivity extends AppCompatActivity {
     public static class TutorialPageFragment extends Fragment {
         private static final String ARG_SECTION_NUMBER = "section_number";
         /**
-         * Not referenced in the shown code.
+         * Not referenced.
          */
         private FragmentManager supportFragmentManager;
         private CategoriesListController categoriesListController;

@@ -28,7 +28,7 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
         // happened.
         lastOrientation = getResources().getConfiguration().orientation;
 
-        YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        YouTubePlayerView youTubePlayerView = findViewById(R.id.youtube_view);
         youTubePlayerView.initialize(getString(R.string.youtube_android_api_key), this);
     }
 
@@ -95,12 +95,12 @@ public class YouTubePlayerActivity extends YouTubeFailureRecoveryActivity {
             }
 
             @Override
-            public void onBuffering(boolean b) {
+            public void onBuffering(boolean isBuffering) {
 
             }
 
             @Override
-            public void onSeekTo(int i) {
+            public void onSeekTo(int newPositionMillis) {
 
             }
         });

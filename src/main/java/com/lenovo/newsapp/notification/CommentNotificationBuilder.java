@@ -43,7 +43,6 @@ public class CommentNotificationBuilder {
     public void startProcess(final Context context) {
         vault = Vault.with(context, LCLiteSpace.class);
 
-        String message = commentMessage;
         Intent contentIntent = new Intent(context, RootActivity.class);
         contentIntent.putExtra("NEW_COMMENT_ID", commentId);
         contentIntent.putExtra("ENTRY_ID", entryId);
@@ -56,9 +55,9 @@ public class CommentNotificationBuilder {
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setContentTitle(contentTitle)
-                        .setContentText(message)
+                        .setContentText(commentMessage)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(message))
+                                .bigText(commentMessage))
                         .setColor(context.getResources().getColor(R.color.red_lenovo))
                         .setSmallIcon(NotificationFactory.getSmallNotificationIcon())
                         .setVibrate(NotificationFactory.getVibrateSettings())

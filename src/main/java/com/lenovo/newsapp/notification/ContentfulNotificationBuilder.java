@@ -178,8 +178,7 @@ class ContentfulNotificationBuilder {
                 // A YouTube link opens in-app only if its video is in the cached playlist;
                 // otherwise, or if the id cannot be parsed, the URL opens in an external viewer.
                 if (VideosListFragment.urlFromYouTube(link.url)) {
-                    YouTubePlaylistCache youTubePlaylistCache = new YouTubePlaylistCache();
-                    Playlist youtubeVideos = youTubePlaylistCache.get();
+                    Playlist youtubeVideos = new YouTubePlaylistCache().get();
 
                     if (youtubeVideos != null) {
                         try {

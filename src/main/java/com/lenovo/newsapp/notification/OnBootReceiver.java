@@ -22,16 +22,14 @@ public class OnBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "OnBootReceiver: rescheduling future entry notifications if necessary");
 
-        // Column 0 is taken as the entry id and column 6 as the entry type code, per the
-        // future-entries query.
-        String myQuery = MyNewsQuery.makeQueryBuilder().buildFutureEntriesQuery();
-        Cursor cursor = Vault.with(context, LCLiteSpace.class).getReadableDatabase().rawQuery(myQuery, new String[]{});
+        String futureEntriesQuery = MyNewsQuery.makeQueryBuilder().buildFutureEntriesQuery();
+        Cursor cursor = Vault.with(context, LCLiteSpace.class).getReadableDatabase().rawQuery(futureEntriesQuery, new String[]{});
 
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    String entryId = cursor.getString(0);
-                    int entryTypeId = cursor.getInt(6);
+                    String entryId = cursor.getString(MyNewsQuery.ID_COLUMN_INDEX);
+                    int entryTypeId = cursor.getInt(MyNewsQuery.FEED_ENTRY_TYPE_COLUMN_INDEX);
                     String contentTypeId = MyNewsQuery.makeQueryBuilder().dbQueryEntryTypeToContentType(entryTypeId);
                     // Each entry starts its own sync; entries still in the future are scheduled
                     // again from there. Vault keys a sync's callback by the millisecond it was
