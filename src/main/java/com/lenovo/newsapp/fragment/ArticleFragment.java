@@ -357,8 +357,7 @@ public class ArticleFragment extends MustBeConnectedFragment {
         if(activity == null) return;
         List<WebView> webViews = new ArrayList<>(typedHtmlList.size());
         for(int i = 0; i< typedHtmlList.size(); i++){
-            WebView w = new WebView(activity);
-            webViews.add(w);
+            webViews.add(new WebView(activity));
         }
         setDefaultConfigurationWebViews(webViews);
 
@@ -392,9 +391,9 @@ public class ArticleFragment extends MustBeConnectedFragment {
                         maxImageWidthPoints = maxWidthInDp - horizontalContentMargin;
                     }
 
-                    String htmlWithFixedImages2 = html.replaceAll("img src=\"//", "img width=\"" + maxImageWidthPoints + "\" src=\"http://");
+                    String htmlWithFixedImages = html.replaceAll("img src=\"//", "img width=\"" + maxImageWidthPoints + "\" src=\"http://");
 
-                    sb.append(htmlWithFixedImages2).append("</body>");
+                    sb.append(htmlWithFixedImages).append("</body>");
                     String data = sb.toString();
                     String baseUrl = "file:///android_asset/";
 
@@ -567,23 +566,23 @@ public class ArticleFragment extends MustBeConnectedFragment {
     }
 
     private View makeIndicator(boolean selected, ViewGroup viewGroup) {
-        View build = LayoutInflater.from(getContext()).inflate(R.layout.image_indicator,
+        View indicator = LayoutInflater.from(getContext()).inflate(R.layout.image_indicator,
                                                                viewGroup, false);
 
         if (selected) {
-            changeViewBackground(build, whiteDrawable);
+            changeViewBackground(indicator, whiteDrawable);
         }else {
-            changeViewBackground(build, greyDrawable);
+            changeViewBackground(indicator, greyDrawable);
         }
 
-        return build;
+        return indicator;
     }
 
-    private void changeViewBackground(View build, Drawable whiteDrawable) {
+    private void changeViewBackground(View view, Drawable background) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            build.setBackground(whiteDrawable);
+            view.setBackground(background);
         }else {
-            build.setBackgroundDrawable(whiteDrawable);
+            view.setBackgroundDrawable(background);
         }
     }
 

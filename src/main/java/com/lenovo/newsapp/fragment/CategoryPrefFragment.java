@@ -34,8 +34,8 @@ public class CategoryPrefFragment extends PrefsFragment implements SharedPrefere
     }
 
     public void show() {
-        PreferenceScreen prefFranc = (PreferenceScreen)findPreference("pref_key");
+        PreferenceScreen preferenceScreen = (PreferenceScreen)findPreference("pref_key");
         findPreference("categoriesPush").getOrder();
-        getPreferenceManager().showDialog(prefFranc);
+        getPreferenceManager().showDialog(preferenceScreen);
     }
 }

@@ -290,8 +290,7 @@ public class MyNewsFragment extends Fragment implements TabFragmentVault{
   public void loadData(final Activity activity) {
     // The Handler is bound to the calling thread's looper, so the query runs on that thread 300 ms
     // later. It is not cancelled if the fragment goes away.
-    Handler handler = new Handler();
-    handler.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         queryAgainAndRefreshList(activity);

@@ -113,8 +113,7 @@ public class PodcastFragment extends MyNewsFragment {
    */
   @Override
   public void loadData(final Activity activity) {
-    Handler handler = new Handler();
-    handler.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
 
       @Override
       public void run() {

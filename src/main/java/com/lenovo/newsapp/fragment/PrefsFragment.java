@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.lenovo.newsapp.BuildConfig;
 import com.lenovo.newsapp.R;
 import com.lenovo.newsapp.activity.SettingsActivity;
+import com.lenovo.newsapp.adapter.TabsPageAdapter;
 import com.lenovo.newsapp.application.ApplicationConfig;
 import com.lenovo.newsapp.model.User;
 import com.lenovo.newsapp.model.category.CategoriesListController;
@@ -180,14 +181,14 @@ public class PrefsFragment extends PreferenceFragmentCompat implements SharedPre
             languageSettings.setLanguage(languageListPreference.getValue());
             languageSettings.enforceLanguage(context);
 
-            Intent mIntent = getActivity().getIntent();
+            Intent intent = getActivity().getIntent();
             SettingsActivity settingsActivity = (SettingsActivity) getCurrentActivity();
-            settingsActivity.dirty(2);
+            settingsActivity.dirty(TabsPageAdapter.VIDEO_TAB_ID);
             settingsActivity.finish();
             // Set after finish() but before the new activity starts, so the next onPause of the
             // old instance sees it.
             settingsActivity.fadeOutOnPause = true;
-            startActivity(mIntent);
+            startActivity(intent);
 
         } else if (KEY_ENABLE_PUSH.equals(key)) {
             // The switch state is mirrored into a separate key in the app-wide Prefs store.

@@ -45,7 +45,7 @@ public class TwitterFragment extends Fragment implements TabFragment, SwipeRefre
     /**
      * Never read in this class.
      */
-    ActionBar toolbar;
+    ActionBar actionBar;
     Handler timeoutHandler;
 
     private TweetAdapter tweetAdapter;
@@ -66,7 +66,7 @@ public class TwitterFragment extends Fragment implements TabFragment, SwipeRefre
         swipeRefreshLayoutForList.setOnRefreshListener(this);
         swipeRefreshLayoutForEmptyView.setOnRefreshListener(this);
 
-        toolbar = ((RootActivity) getActivity()).getSupportActionBar();
+        actionBar = ((RootActivity) getActivity()).getSupportActionBar();
         // Every call cancels the pending check and posts a new 7.5 s one, which decides list or
         // error view by whether the adapter is empty at that moment.
         startCountOfTimeout();

@@ -74,9 +74,7 @@ public class VideosListFragment extends Fragment implements TabFragment, VideoFe
      * @return A new instance of fragment VideosListFragment.
      */
     public static TabFragment newInstance() {
-        VideosListFragment fragment = new VideosListFragment();
-
-        return fragment;
+        return new VideosListFragment();
     }
 
     public static Fragment newInstance(String videoId) {
@@ -124,7 +122,7 @@ public class VideosListFragment extends Fragment implements TabFragment, VideoFe
 
         ButterKnife.bind(this, rootView);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.videosRecyclerView);
+        recyclerView = rootView.findViewById(R.id.videosRecyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
