@@ -35,7 +35,7 @@ public class ArticleImagesPagerAdapter extends PagerAdapter {
     private final List<Asset> assets;
     private final OnFirstImageInstantiatedListener onFirstImageInstantiatedListener;
     /**
-     * Never changed in the shown code, so the first-image callback fires for position 0, and again
+     * Never changed, so the first-image callback fires for position 0, and again
      * each time that page is rebuilt.
      */
     private int positionStarted = 0;
@@ -113,8 +113,8 @@ public class ArticleImagesPagerAdapter extends PagerAdapter {
     }
 
 
-    private static int getDisplayWidth(Context activity) {
-        WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+    private static int getDisplayWidth(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);

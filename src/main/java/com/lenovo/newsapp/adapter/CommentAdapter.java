@@ -294,7 +294,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
             rowView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    // Task: this method is in place so that a grey background color will be applied to row view.
+                    // This method is in place so that a grey background color will be applied to row view.
                     // That background color should not be applied if it isn't a user's own comment.
                     final CommentingData innerCommentingData = ((CommentingData) rowView.getTag(R.id.commenting_data));
 
@@ -339,8 +339,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
                     // The button's action tag is always set in getView before the row can be
                     // tapped; unboxing it would fail if it were missing.
-                    int action = (Integer) v.getTag(R.id.button_action);
-                    switch (action) {
+                    switch ((Integer) v.getTag(R.id.button_action)) {
                         case CommentAdapter.NO_ACTION:
                             // This action is to fall through (nothing to do).
                             break;
@@ -369,8 +368,7 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
 
         String commentId = String.valueOf(comment.getId());
         StatsController.fetchAndSetStatistics(context, commentId, null, viewHolder.likeBt, viewHolder.likeCountTv);
-        View.OnClickListener likeClickListener = StatsController.toggleLikeEntry(context, commentId, viewHolder.likeBt, viewHolder.likeCountTv);
-        viewHolder.likeContainer.setOnClickListener(likeClickListener);
+        viewHolder.likeContainer.setOnClickListener(StatsController.toggleLikeEntry(context, commentId, viewHolder.likeBt, viewHolder.likeCountTv));
 
         // Replies are indented by 45 dp, converted to pixels once in the constructor.
         if (commentingData.comment.getParentId() != null) {
@@ -405,10 +403,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
                 if (commentingData.comment.getParentId() == null) {
                     viewHolder.actionButton.setTag(R.id.button_action, REPLY_ACTION);
                     if (countReplies.containsKey(comment.getId())) {
-                        int replies = countReplies.get(comment.getId());
                         // Stores the reply count on the button under a separate tag key; the
                         // action tag is not affected.
-                        viewHolder.actionButton.setTag(R.id.button_log_in_out_label, replies);
+                        viewHolder.actionButton.setTag(R.id.button_log_in_out_label, countReplies.get(comment.getId()));
                     }
                 } else {
                     viewHolder.actionButton.setTag(R.id.button_action, NO_ACTION);
@@ -578,11 +575,11 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
      */
     private void commentOnACommentReorder() {
         Map<Long, List<Comment>> levels = new HashMap<>();
-        List<Comment> parent = new ArrayList<>(levels.size());
+        List<Comment> topLevelComments = new ArrayList<>(levels.size());
         for (Comment comment : data) {
             if (comment.getParentId() == null) {
                 levels.put(comment.getId(), new ArrayList<Comment>());
-                parent.add(comment);
+                topLevelComments.add(comment);
             }
         }
 
@@ -601,9 +598,9 @@ public class CommentAdapter extends ArrayAdapter<Comment> {
         for (List<Comment> comments : levels.values()) {
             Collections.sort(comments);
         }
-        Collections.sort(parent);
+        Collections.sort(topLevelComments);
         countReplies = new HashMap<>();
-        for (Comment comment : parent) {
+        for (Comment comment : topLevelComments) {
             data.add(comment);
             List<Comment> replies = levels.get(comment.getId());
             countReplies.put(comment.getId(), replies.size());

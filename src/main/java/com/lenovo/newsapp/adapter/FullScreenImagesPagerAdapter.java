@@ -68,11 +68,11 @@ public class FullScreenImagesPagerAdapter extends PagerAdapter {
      */
     public FullScreenImagesPagerAdapter(Context context, List<Asset> assets,
             OnFirstImageInstantiatedListener onFirstImageInstantiatedListener,
-            int positionstarted) {
+            int positionStarted) {
         this.context = context;
         this.assets = assets;
         this.onFirstImageInstantiatedListener = onFirstImageInstantiatedListener;
-        this.positionStarted = positionstarted;
+        this.positionStarted = positionStarted;
     }
 
     public FullScreenImagesPagerAdapter(Context context, List<Asset> assets,
@@ -108,15 +108,15 @@ public class FullScreenImagesPagerAdapter extends PagerAdapter {
     private void showImage(SimpleDraweeView image,
             Asset asset) {
         String linkToLoad = asset.url();
-        String lowQLink = GalleryDetailAdapter.getLinkThumbr(asset.url());
+        String lowQLink = GalleryDetailAdapter.getThumbnailLink(asset.url());
         // Size parameters are added only after setDisplaySize has given two non-zero values;
         // otherwise the full-size url is loaded unchanged.
         if(displayHeight != 0 && displayWidth != 0) {
             // This picks the larger side, so the request is a square covering the whole screen.
             // For example, 1080x1920 gives "?w=1920&h=1920&q=70".
-            int smaller = displayHeight > displayWidth ? displayHeight : displayWidth;
-            linkToLoad += "?w=" + smaller + "&h=" + smaller + "&q=" + QUALITY_IMAGE;
-            Log.d(TAG, "requesting dimensions W " + smaller+ " H " + smaller);
+            int larger = displayHeight > displayWidth ? displayHeight : displayWidth;
+            linkToLoad += "?w=" + larger + "&h=" + larger + "&q=" + QUALITY_IMAGE;
+            Log.d(TAG, "requesting dimensions W " + larger+ " H " + larger);
         }
 
         Log.d(TAG, "url " + linkToLoad);

@@ -197,24 +197,22 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root's layout params from the XML are not
         // applied.
-        View v = View.inflate(context, R.layout.list_item_news, null);
-
-        return new ViewHolder(v, articleOpener, linkOpener, galleryOpener, videoOpener);
+        return new ViewHolder(View.inflate(context, R.layout.list_item_news, null), articleOpener, linkOpener, galleryOpener, videoOpener);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        Gallery g = items.get(position);
+        Gallery gallery = items.get(position);
 
-        String title = g.title;
+        final String title = gallery.title;
         holder.title.setText(title);
-        holder.dateTime.setText(FormatterUtils.timeSpanOrFormattedDate(g.date));
-        holder.description.setText(g.description);
+        holder.dateTime.setText(FormatterUtils.timeSpanOrFormattedDate(gallery.date));
+        holder.description.setText(gallery.description);
 
 
 
-        String coverImage = g.firstCoverImages;
+        String coverImage = gallery.firstCoverImages;
         // A row with no cover image hides the image view, but the image stays clickable in layout
         // terms only when visible.
         if (coverImage != null) {
@@ -224,13 +222,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
             holder.image.setVisibility(View.GONE);
         }
 
-        final String articleId = g.id;
+        final String articleId = gallery.id;
 
         // The position is appended to make each row's transition name unique, for example
         // "sharedImage3".
         ViewCompat.setTransitionName(holder.image, "sharedImage"+ position);
-        String sortedCategories = sortAndPipeCategories(g.categoriesName);
-        holder.categories.setText(sortedCategories);
+        holder.categories.setText(sortAndPipeCategories(gallery.categoriesName));
         holder.duration.setVisibility(View.GONE);
         //Gallery Picture
         holder.hierarchy.setPlaceholderImage(context.getResources().getDrawable(R.drawable.gallery_wide_placeholder), ScalingUtils.ScaleType.CENTER_CROP);
@@ -238,7 +235,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         holder.textButton.setTag(R.id.my_news_text_button_do_what, OPEN_GALLERY);
         // Both tags must be set together: the click handler casts the with-tag according to the
         // do-what tag.
-        holder.textButton.setTag(R.id.my_news_text_button_with, new ArticleOpeningData(g.id, position));
+        holder.textButton.setTag(R.id.my_news_text_button_with, new ArticleOpeningData(gallery.id, position));
 
         final String shareUrl = ShareUtils.makeGalleryShareUrl(articleId);
 
@@ -251,20 +248,19 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         holder.commentContainer.setOnClickListener(getListenerToOpenComment(articleId));
         holder.likeContainer.setOnClickListener(StatsController.toggleLikeEntry(context, articleId, holder.likeBt, holder.likeCountTv));
 
-        final String titleFinal = title;
         holder.shareBt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                share.shareEntry(titleFinal, shareUrl);
+                share.shareEntry(title, shareUrl);
             }
         });
     }
 
-    private View.OnClickListener getListenerToOpenComment(final String entryIdFinal) {
+    private View.OnClickListener getListenerToOpenComment(final String entryId) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                commentsOpener.openComment(entryIdFinal);
+                commentsOpener.openComment(entryId);
             }
         };
     }

@@ -24,7 +24,7 @@ public class GalleryDetailAdapter extends BaseAdapter {
     private Context context;
     private List<Asset> coverImages;
     private int widthDefault = 0;
-    private static final String TUMBSIZE = "600";
+    private static final String THUMB_SIZE = "600";
     private static final String TAG = "GalleryDetailAdapter";
     private static final String QUALITY_IMAGE = "70";
 
@@ -43,12 +43,12 @@ public class GalleryDetailAdapter extends BaseAdapter {
      * and must not rely on stable ids.
      */
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -62,7 +62,7 @@ public class GalleryDetailAdapter extends BaseAdapter {
             row = (SquareSimpleDraweeView) inflater.inflate(R.layout.list_item_gallery_detail, parent, false);
         } else row = (SquareSimpleDraweeView) convertView;
 
-        Uri url = Uri.parse(getLinkThumbr(coverImages.get(position).url()));
+        Uri url = Uri.parse(getThumbnailLink(coverImages.get(position).url()));
 
         // Progressive rendering lets the JPEG draw in stages as it downloads.
         ImageRequest imageRequest = ImageRequestBuilder
@@ -91,8 +91,8 @@ public class GalleryDetailAdapter extends BaseAdapter {
     /**
      * Assumes the url has no query string yet. For "a.jpg" the result is "a.jpg?w=600&h=600&q=70".
      */
-    public static String getLinkThumbr(String thumbLink) {
-        return thumbLink  + "?w=" + TUMBSIZE + "&h=" + TUMBSIZE + "&q=" + QUALITY_IMAGE;
+    public static String getThumbnailLink(String thumbLink) {
+        return thumbLink  + "?w=" + THUMB_SIZE + "&h=" + THUMB_SIZE + "&q=" + QUALITY_IMAGE;
     }
 
 }

@@ -36,6 +36,7 @@ import com.lenovo.newsapp.fragment.PodcastOpener;
 import com.lenovo.newsapp.fragment.VideoOpener;
 import com.lenovo.newsapp.fragment.VideosListFragment;
 import com.lenovo.newsapp.fragment.YouTubeUrlParseException;
+import com.lenovo.newsapp.model.MyNewsQuery;
 import com.lenovo.newsapp.model.StatsController;
 import com.lenovo.newsapp.model.youtube.Item;
 import com.lenovo.newsapp.model.youtube.VideosListObject;
@@ -57,8 +58,7 @@ import retrofit2.Response;
 /**
  * RecyclerView adapter that reads rows from a Cursor held by an inner CursorAdapter. The
  * CursorAdapter is only used for cursor ownership, row count and view inflation. Binding happens
- * in onBindViewHolder by fixed column index: 0 entry id, 1 title, 2 date, 3 description, 4 image
- * path, 5 categories, 6 entry type, 8 link, 9 duration.
+ * in onBindViewHolder by the fixed column indexes of MyNewsQuery.
  */
 public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder> {
 
@@ -90,7 +90,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
     private final ShareUtils share;
     private final CommentsOpener commentsOpener;
 
-    public MyNewsAdapter(Context context, Cursor cursor, ArticleOpener articleOpenerArg, LinkOpener linkOpener,
+    public MyNewsAdapter(Context context, Cursor cursor, ArticleOpener articleOpener, LinkOpener linkOpener,
                          GalleryOpener galleryOpener, VideoOpener videoOpener, PodcastOpener podcastOpener,
                          ContentfulVideoOpener contentfulVideoOpener, CommentsOpener commentsOpener, ShareUtils share) {
         this.context = context;
@@ -111,7 +111,7 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
 
             }
         };
-        this.articleOpener = articleOpenerArg;
+        this.articleOpener = articleOpener;
         this.linkOpener = linkOpener;
         this.galleryOpener = galleryOpener;
         this.videoOpener = videoOpener;
@@ -147,37 +147,35 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
         // read.
         currentCursor.moveToPosition(position);
 
-        holder.title.setText(currentCursor.getString(1));
+        holder.title.setText(currentCursor.getString(MyNewsQuery.TITLE_COLUMN_INDEX));
 
-        String dateTime = currentCursor.getString(2);
-        String formattedDate = FormatterUtils.timeSpanOrFormattedDate(dateTime);
+        String dateTime = currentCursor.getString(MyNewsQuery.DATE_COLUMN_INDEX);
 
-        holder.dateTime.setText(formattedDate);
-        holder.description.setText(currentCursor.getString(3));
+        holder.dateTime.setText(FormatterUtils.timeSpanOrFormattedDate(dateTime));
+        holder.description.setText(currentCursor.getString(MyNewsQuery.DESCRIPTION_COLUMN_INDEX));
         // Holders are reused, so every per-type view is reset to a default first. Otherwise a
         // video row's overlay, duration or watch state would show up on a recycled article row.
         holder.duration.setVisibility(View.GONE);
-        String imagePath = currentCursor.getString(4);
+        String imagePath = currentCursor.getString(MyNewsQuery.FIRST_IMAGE_COLUMN_INDEX);
 
         holder.imageOverlayBg.setVisibility(View.INVISIBLE);
         holder.imageOverlayButton.setVisibility(View.INVISIBLE);
 
         if (imagePath != null) {
             holder.image.setVisibility(View.VISIBLE);
-            String linkString = ArticleImagesPagerAdapter.buildLinkImage(context, imagePath);
-            holder.image.setImageURI(Uri.parse(linkString));
+            holder.image.setImageURI(Uri.parse(ArticleImagesPagerAdapter.buildLinkImage(context, imagePath)));
         } else {
             holder.image.setVisibility(View.GONE);
         }
 
-        String entryIdOrigin = currentCursor.getString(0);
-        int entryType = currentCursor.getInt(6);
+        String entryIdOrigin = currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX);
+        int entryType = currentCursor.getInt(MyNewsQuery.FEED_ENTRY_TYPE_COLUMN_INDEX);
 
         // The name includes the position so each row's image gets its own shared-element
         // transition name, for example "sharedImage3".
         ViewCompat.setTransitionName(holder.image, "sharedImage" + position);
 
-        String categories = currentCursor.getString(5);
+        String categories = currentCursor.getString(MyNewsQuery.CATEGORIES_COLUMN_INDEX);
         categories = sortAndPipeCategories(categories);
         holder.categories.setText(categories);
         String shareLink = "";
@@ -189,28 +187,26 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
         // Entry type decides the placeholder, the button label and the two textButton tags that
         // the click handler reads. A type outside 0 to 4 keeps whatever placeholder and tags the
         // holder had before, and shareLink stays "".
-        if (entryType == 0) {
+        if (entryType == MyNewsQuery.ARTICLE_TYPE) {
             holder.hierarchy.setPlaceholderImage(context.getResources().getDrawable(R.drawable.lenovo_logo_detail), ScalingUtils.ScaleType.CENTER_CROP);
-            String readMore = context.getString(R.string.read_more);
-            holder.textButton.setText(readMore);
+            holder.textButton.setText(context.getString(R.string.read_more));
             holder.textButton.setTag(R.id.my_news_text_button_do_what, READ_MORE);
             holder.textButton.setTag(R.id.my_news_text_button_with,
-                    new ArticleOpeningData(currentCursor.getString(0), position));
-            shareLink = ShareUtils.makeArticleShareUrl(currentCursor.getString(0));
+                    new ArticleOpeningData(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX), position));
+            shareLink = ShareUtils.makeArticleShareUrl(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX));
 
 
-        } else if (entryType == 2) {
+        } else if (entryType == MyNewsQuery.GALLERY_TYPE) {
             holder.hierarchy.setPlaceholderImage(context.getResources().getDrawable(R.drawable.gallery_wide_placeholder), ScalingUtils.ScaleType.CENTER_CROP);
-            String openGallery = context.getString(R.string.open_gallery);
-            holder.textButton.setText(openGallery);
+            holder.textButton.setText(context.getString(R.string.open_gallery));
             holder.textButton.setTag(R.id.my_news_text_button_do_what, OPEN_GALLERY);
             holder.textButton.setTag(R.id.my_news_text_button_with,
-                    new ArticleOpeningData(currentCursor.getString(0), position));
+                    new ArticleOpeningData(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX), position));
 
-            shareLink = ShareUtils.makeGalleryShareUrl(currentCursor.getString(0));
+            shareLink = ShareUtils.makeGalleryShareUrl(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX));
 
-        } else if (entryType == 1) {
-            String entryLink = currentCursor.getString(8);
+        } else if (entryType == MyNewsQuery.LINK_TYPE) {
+            String entryLink = currentCursor.getString(MyNewsQuery.LINK_URL_COLUMN_INDEX);
             // Only YouTube links get the internal player and a duration. Other links open as plain
             // links.
             if (VideosListFragment.urlFromYouTube(entryLink)) {
@@ -245,15 +241,14 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
             // link as their payload.
             holder.textButton.setTag(R.id.my_news_text_button_with, entryLink);
             shareLink = entryLink;
-        } else if (entryType == 3) {
+        } else if (entryType == MyNewsQuery.PODCAST_TYPE) {
             holder.hierarchy.setPlaceholderImage(context.getResources().getDrawable(R.drawable.video_placeholder), ScalingUtils.ScaleType.CENTER_CROP);
             holder.textButton.setText(context.getString(R.string.listen));
             holder.imageOverlayBg.setVisibility(View.VISIBLE);
             holder.imageOverlayButton.setVisibility(View.VISIBLE);
-            String durationRaw = currentCursor.getString(9);
-            holder.duration.setText(durationRaw);
+            holder.duration.setText(currentCursor.getString(MyNewsQuery.DURATION_COLUMN_INDEX));
             holder.duration.setVisibility(View.VISIBLE);
-            String entryLink = currentCursor.getString(8);
+            String entryLink = currentCursor.getString(MyNewsQuery.LINK_URL_COLUMN_INDEX);
             holder.watchStateView.setVisibility(View.VISIBLE);
             // The watched mark depends on the podcast link, so it changes only when podcastMemory
             // records that link.
@@ -262,16 +257,15 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
             shareLink = entryLink;
             holder.textButton.setTag(R.id.my_news_text_button_with, entryLink);
             holder.textButton.setTag(R.id.my_news_text_button_do_what, PLAY_PODCAST);
-        } else if (entryType == 4) {
-            String entryLink = currentCursor.getString(8);
+        } else if (entryType == MyNewsQuery.CONTENTFUL_VIDEO_TYPE) {
+            String entryLink = currentCursor.getString(MyNewsQuery.LINK_URL_COLUMN_INDEX);
             shareLink = entryLink;
             holder.hierarchy.setPlaceholderImage(context.getResources().getDrawable(R.drawable.video_placeholder), ScalingUtils.ScaleType.CENTER_CROP);
             holder.textButton.setText(context.getString(R.string.watch_video));
             holder.textButton.setTag(R.id.my_news_text_button_do_what, PLAY_VIDEO);
             holder.textButton.setTag(R.id.my_news_text_button_with, entryLink);
-            String durationRaw = currentCursor.getString(9);
 
-            holder.duration.setText(durationRaw);
+            holder.duration.setText(currentCursor.getString(MyNewsQuery.DURATION_COLUMN_INDEX));
             holder.imageOverlayBg.setVisibility(View.VISIBLE);
             holder.imageOverlayButton.setVisibility(View.VISIBLE);
             holder.duration.setVisibility(View.VISIBLE);
@@ -283,10 +277,9 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
         // rebound to another row.
         String entryIdFinal = entryIdOrigin;
         holder.commentContainer.setOnClickListener(getListenerToOpenComment(entryIdFinal));
-        OnClickListener likeBtOnClickListener = StatsController.toggleLikeEntry(context, entryIdFinal,
-                holder.likeBt, holder.likeCountTv);
-        holder.likeContainer.setOnClickListener(likeBtOnClickListener);
-        String shareTitle = currentCursor.getString(1);
+        holder.likeContainer.setOnClickListener(StatsController.toggleLikeEntry(context, entryIdFinal,
+                holder.likeBt, holder.likeCountTv));
+        String shareTitle = currentCursor.getString(MyNewsQuery.TITLE_COLUMN_INDEX);
         String shareFinalLink = shareLink;
         holder.shareBt.setOnClickListener(new OnClickListener() {
             @Override
@@ -298,13 +291,13 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
 
     }
 
-    private OnClickListener getListenerToOpenComment(String entryIdFinal) {
+    private OnClickListener getListenerToOpenComment(String entryId) {
         return new OnClickListener() {
             @Override
             public void onClick(View view) {
 
 
-                commentsOpener.openComment(entryIdFinal);
+                commentsOpener.openComment(entryId);
             }
         };
     }
@@ -363,16 +356,15 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
             return "";
         }
         // split takes a regex, so the caret must be escaped. Trailing empty parts are dropped.
-        String[] array = input.split("\\^");
+        String[] categories = input.split("\\^");
 
         // Sorting is by natural String order, so it is case-sensitive.
-        Arrays.sort(array);
+        Arrays.sort(categories);
 
         StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < array.length; i++) {
-            String s = array[i];
-            builder.append(s);
-            if (i + 1 < array.length) {
+        for (int i = 0; i < categories.length; i++) {
+            builder.append(categories[i]);
+            if (i + 1 < categories.length) {
                 builder.append(" | ");
             }
         }

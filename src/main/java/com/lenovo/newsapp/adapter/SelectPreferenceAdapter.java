@@ -40,8 +40,8 @@ public class SelectPreferenceAdapter extends ArrayAdapter<String> {
         this.categories = categories;
     }
 
-    public void setItemsState(boolean[] statesList) {
-        this.itemsState = statesList;
+    public void setItemsState(boolean[] itemsState) {
+        this.itemsState = itemsState;
     }
 
     @Override

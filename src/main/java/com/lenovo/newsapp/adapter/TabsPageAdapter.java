@@ -68,9 +68,9 @@ public class TabsPageAdapter extends FragmentStatePagerAdapter {
                     fragment = new GalleryListFragment();
                     break;
                 case VIDEO_TAB_ID:
-                    String separation = ApplicationConfig.getAppConfig().getLanguageSettings().retrieveLanguage();
+                    String language = ApplicationConfig.getAppConfig().getLanguageSettings().retrieveLanguage();
                     // The language setting picks one of two video list fragments.
-                    if (separation.contains("zh")) {
+                    if (language.contains("zh")) {
                         fragment = new ContentfulVideosListFragment();
                     } else {
                         fragment = new VideosListFragment();

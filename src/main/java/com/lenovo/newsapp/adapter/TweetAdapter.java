@@ -54,18 +54,16 @@ public class TweetAdapter extends RecyclerView.Adapter<TweetAdapter.TweetViewHol
                 .first();
 
         // With no settings stored, null hashtags are passed to the query builder.
-        List<String> hashes = appSettings == null ? null : appSettings.hashtags;
+        List<String> hashtags = appSettings == null ? null : appSettings.hashtags;
 
-        return HashtagsQueryBuilder.get(hashes);
+        return HashtagsQueryBuilder.get(hashtags);
     }
 
     @Override
     public TweetViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Seeds each new view with the first tweet; onBindViewHolder replaces it with the tweet
         // for its position.
-        CompactTweetView ctv = new CompactTweetView(context, tweetsDelegate.getItem(0));
-
-        return new TweetViewHolder(ctv);
+        return new TweetViewHolder(new CompactTweetView(context, tweetsDelegate.getItem(0)));
     }
 
     @Override

@@ -61,8 +61,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<VideosListAdapter.Vi
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override 
             public void onClick(View view) {
-                String id = (String) view.getTag(R.id.youtube_video_id);
-                watchYoutubeVideo(parent.getContext(), id);
+                watchYoutubeVideo(parent.getContext(), (String) view.getTag(R.id.youtube_video_id));
             }
         };
 
@@ -112,11 +111,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<VideosListAdapter.Vi
             holder.thumbnail.setImageURI((Uri) null);
         }
 
-        CharSequence publishedAt = FormatterUtils.timeSpanOrFormattedDate(
-                snippet.getPublishedAt()
-        ).toString();
-
-        holder.publishedAt.setText(publishedAt);
+        holder.publishedAt.setText(FormatterUtils.timeSpanOrFormattedDate(snippet.getPublishedAt()));
         // Empty by default so a recycled holder never shows the duration of an earlier video when
         // this item has none.
         CharSequence duration = "";
