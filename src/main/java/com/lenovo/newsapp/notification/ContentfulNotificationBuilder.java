@@ -141,10 +141,9 @@ class ContentfulNotificationBuilder {
         if (contentfulContentTypeCategory.equals(contentTypeId)) {
             // The set is copied before it is changed, because SharedPreferences does not detect
             // changes made to the instance it returned.
-            Set<String> oldSet = new HashSet<>(Prefs.getInstance().getStringSet("allChannels", new HashSet<String>()));
-            oldSet.add("c_" + entryId);
-            Set<String> newSet = new HashSet<>(oldSet);
-            Prefs.getInstance().edit().putStringSet("allChannels", newSet).commit();
+            Set<String> channels = new HashSet<>(Prefs.getInstance().getStringSet("allChannels", new HashSet<String>()));
+            channels.add("c_" + entryId);
+            Prefs.getInstance().edit().putStringSet("allChannels", channels).commit();
 
             Log.v(TAG, "is a new Category");
             return true;

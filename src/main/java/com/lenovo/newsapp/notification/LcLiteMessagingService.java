@@ -33,7 +33,7 @@ public class LcLiteMessagingService extends LcLiteIdService {
 
         String commentMessage = data.get("commentMessage");
 
-        // A push without pushType is ignored too.
+        // A push without pushType is ignored, like one of an unknown type.
         if (pushType == null) {
             return;
         }
