@@ -192,8 +192,8 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
             holder.textButton.setText(context.getString(R.string.read_more));
             holder.textButton.setTag(R.id.my_news_text_button_do_what, READ_MORE);
             holder.textButton.setTag(R.id.my_news_text_button_with,
-                    new ArticleOpeningData(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX), position));
-            shareLink = ShareUtils.makeArticleShareUrl(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX));
+                    new ArticleOpeningData(entryIdOrigin, position));
+            shareLink = ShareUtils.makeArticleShareUrl(entryIdOrigin);
 
 
         } else if (entryType == MyNewsQuery.GALLERY_TYPE) {
@@ -201,9 +201,9 @@ public class MyNewsAdapter extends RecyclerView.Adapter<MyNewsAdapter.ViewHolder
             holder.textButton.setText(context.getString(R.string.open_gallery));
             holder.textButton.setTag(R.id.my_news_text_button_do_what, OPEN_GALLERY);
             holder.textButton.setTag(R.id.my_news_text_button_with,
-                    new ArticleOpeningData(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX), position));
+                    new ArticleOpeningData(entryIdOrigin, position));
 
-            shareLink = ShareUtils.makeGalleryShareUrl(currentCursor.getString(MyNewsQuery.ID_COLUMN_INDEX));
+            shareLink = ShareUtils.makeGalleryShareUrl(entryIdOrigin);
 
         } else if (entryType == MyNewsQuery.LINK_TYPE) {
             String entryLink = currentCursor.getString(MyNewsQuery.LINK_URL_COLUMN_INDEX);
